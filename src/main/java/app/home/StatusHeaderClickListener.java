@@ -1,0 +1,21 @@
+package app.home;
+
+import android.view.View;
+
+import com.hjq.demo.ui.fragment.StatusFragment;
+
+/**
+ * Shows a header-tap toast through the fragment it was built with.
+ */
+public final class StatusHeaderClickListener implements View.OnClickListener {
+    public final StatusFragment statusFragment;
+
+    public StatusHeaderClickListener(StatusFragment statusFragment) {
+        this.statusFragment = statusFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        statusFragment.toast("点击了头部");
+    }
+}

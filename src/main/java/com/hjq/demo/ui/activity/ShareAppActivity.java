@@ -1,0 +1,163 @@
+package com.hjq.demo.ui.activity;
+
+import android.Manifest;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.hjq.bar.TitleBar;
+import com.hjq.demo.http.api.UpdateAppApi;
+import com.hjq.demo.http.api.UserInfoApi;
+import com.hjq.demo.http.model.HttpData;
+import com.hjq.widget.view.ScaleImageView;
+import com.wandou.plan.R;
+
+import c.j.d.j.g_2;
+import e.i.c.j.a.s1;
+import e.i.c.j.a.t1;
+import e.i.e.l.a_2;
+import org.project.app.base.AppActivity;
+import org.project.app.image.loader.ImageLoader;
+import org.project.app.tools.GalleryUtil;
+import org.project.app.tools.QrCodeUtil;
+import org.project.app.tools.ViewBitmapUtil;
+import org.project.app.util.PermissionCallback;
+
+import java.util.List;
+
+/**
+ * application: 分享app
+ */
+public final class ShareAppActivity extends AppActivity {
+    public Button commitButton;
+    public Button shareUrlButton;
+    public LinearLayout shareLayout;
+
+    public TitleBar titleBar;
+    public TextView inviteCodeText;
+    public ScaleImageView qrImage;
+    /**
+     * Stays null until showInviteCode runs, so a copy before the user info arrives puts no link on
+     * the clipboard.
+     */
+    public String shareUrl;
+    public View decorView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.share_activity;
+    }
+
+    // getData
+    @Override
+    public void initData() {
+        // The two requests are sent back to back and neither waits for the other, so their
+        // callbacks can arrive in either order.
+        e.i.e.b_2.j(this)
+                .a(new com.hjq.demo.http.api.UserInfoApi())
+                .s(new a_2<HttpData<com.hjq.demo.http.api.UserInfoApi.Bean>>(this) {
+                    @Override
+                    public void J0(Exception e) {
+                        super.J0(e);
+                        // After the base failure handling, s1.a is scheduled 1000 ms later.
+                        ShareAppActivity.this.postDelayed(s1.a, 1000);
+                    }
+
+                    @Override
+                    public void H(HttpData<UserInfoApi.Bean> data) {
+                        showInviteCode(data);
+                    }
+                });
+        // The version is sent as the fixed string "100", and the success callback ignores the
+        // reply.
+        e.i.e.b_2.j(this)
+                .a(new com.hjq.demo.http.api.UpdateAppApi()
+                        .setVersion("100"))
+                .s(new a_2<HttpData<UpdateAppApi.Data>>(this) {
+                    @Override
+                    public void J0(Exception e) {
+                        super.J0(e);
+                        ShareAppActivity.this.postDelayed(t1.a, 1000);
+                    }
+
+                    @Override
+                    public void H(HttpData<UpdateAppApi.Data> data) {
+                    }
+                });
+
+    }
+
+    @Override
+    public void initView() {
+        decorView = getWindow().getDecorView();
+        shareLayout = (LinearLayout) findViewById(R.id.ll_share);
+        shareUrlButton = (Button) findViewById(R.id.btn_share_url);
+        commitButton = (Button) findViewById(R.id.btn_commit);
+        inviteCodeText = (TextView) findViewById(R.id.tv_share_text);
+        qrImage = (ScaleImageView) findViewById(R.id.image_share);
+        titleBar = findViewById(R.id.tv_title);
+        Typeface typeface = g_2.g(getContext(), R.font.blackbody);
+        titleBar.o().setTypeface(typeface);
+        titleBar.L(false);
+        //  设置单击监听
+        shareUrlButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The toast is shown before the copy and does not depend on its outcome.
+                e.i.h.k.u("复制成功");
+                copyToClipboard(shareUrl,getContext());
+            }
+        });
+        commitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Both storage permissions are requested together; a partial grant saves nothing.
+                e.i.f.l.N(getActivity()).o(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .o(Manifest.permission.WRITE_EXTERNAL_STORAGE).q(new PermissionCallback() {
+                    @Override
+                    public void b(List<String> list, boolean all) {
+                        if (all) {
+                            // Captures shareLayout as currently drawn, so the invite text and QR
+                            // code appear only once showInviteCode has filled them.
+                            GalleryUtil.saveImage(ShareAppActivity.this, ViewBitmapUtil.capture(shareLayout));
+                        }
+                    }
+                });
+            }
+        });
+
+
+    }
+
+
+    /**
+     * The clip label "Copied Text" is only the clip's description; the text itself is what gets
+     * pasted.
+     */
+    public static void copyToClipboard(String text, Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        // Creates a new text clip to put on the clipboard
+        ClipData clip = ClipData.newPlainText("Copied Text", text);
+        // Set the clipboard's primary clip
+        clipboard.setPrimaryClip(clip);
+    }
+
+    /**
+     * The link and the QR code come from the same invite code, so the copied link always matches
+     * the scanned one.
+     */
+    private void showInviteCode(HttpData<com.hjq.demo.http.api.UserInfoApi.Bean> data) {
+        inviteCodeText.setText("邀请码:\n" + data.getData().getInviteCode());
+        shareUrl="http://invite.example/?inviteCode="+data.getData().getInviteCode();
+
+        // The QR bitmap is requested at 100 by 100.
+        ImageLoader.with(getContext()).load(QrCodeUtil.createQrCode(shareUrl, 100,100)).into(qrImage);
+
+
+    }
+}

@@ -1,0 +1,101 @@
+package com.hjq.demo.ui.activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import c.b.k0;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.hjq.widget.view.SlantedTextView;
+import com.wandou.plan.R;
+
+import e.h.a.b_2;
+import e.h.a.i_2;
+import org.project.app.base.AppActivity;
+import org.project.app.util.AppUtil;
+import org.project.app.util.PrefsHelper;
+
+/**
+ *    desc   : 启动页
+ */
+public final class SplashActivity extends AppActivity {
+
+    private LottieAnimationView animationView;
+    private com.hjq.widget.view.SlantedTextView debugTextView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.splash_activity;
+    }
+
+    @Override
+    public void initLayout() {
+        // 如果当前的 Activity 不是任务栈中的第一个 Activity
+        if (!isTaskRoot()) {
+            Intent intent = getIntent();
+            if (intent != null && intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(intent.getAction())) {
+                finish();
+                // Returns before super.initLayout, so a finished splash never sets up its layout.
+                return;
+            }
+        }
+        super.initLayout();
+    }
+
+    @Override
+    public void initData() {
+        // Uses debugTextView, which initView assigns; it is null until initView has run.
+        debugTextView.n(AppUtil.getBuildType().toUpperCase());
+        // INVISIBLE rather than GONE keeps the layout the same in every build type.
+        debugTextView.setVisibility(AppUtil.isDebug() ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    @Override
+    public void initView() {
+        animationView = findViewById(R.id.lav_splash_lottie);
+        debugTextView = findViewById(R.id.iv_splash_debug);
+        animationView.q(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                getAnimationView(SplashActivity.this)
+                        .b0(this);
+                // 如果当前没有登录就跳转到登录页
+                if (TextUtils.isEmpty(PrefsHelper.getInstance().getString("token"))) {
+                    startActivity(com.hjq.demo.ui.activity.LoginActivity.class);
+                }else {
+                    HomeActivity.start(getContext());
+                }
+
+                // Finishing keeps the splash off the back stack once it hands over.
+                finish();
+            }
+        });
+    }
+    public static LottieAnimationView getAnimationView(SplashActivity splashActivity) {
+        return splashActivity.animationView;
+    }
+
+    @k0
+    @Override
+    public i_2 createStatusBarConfig() {
+        return super.createStatusBarConfig()
+                .N0(b_2.FLAG_HIDE_BAR);
+    }
+
+    /**
+     * 不能按返回键
+     */
+    @Override
+    public void onBackPressed() {
+
+    }
+
+    @Override
+    @Deprecated
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,50 @@
+package com.hjq.demo.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Typeface;
+
+import com.hjq.bar.TitleBar;
+import com.wandou.plan.R;
+
+import c.j.d.j.g_2;
+import org.project.app.base.AppActivity;
+
+/**
+ * application: 我的团队
+ */
+public final class TeamListActivity extends AppActivity {
+    public Intent intent = new Intent();
+    public String peaType = "";
+    public String peaTitle = "";
+
+
+    public TitleBar titleBar;
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void initView() {
+        // getStringExtra returns null for an absent key, so the "" defaults of peaType and
+        // peaTitle are lost then.
+        intent = getIntent();
+        Typeface typeface1 = g_2.g(this, R.font.blackbody);
+        titleBar = (TitleBar) findViewById(R.id.tv_pea_title);
+        titleBar.o().setTypeface(typeface1);
+        peaType = intent.getStringExtra("peaType");
+        peaTitle = intent.getStringExtra("peaTitle");
+        // The title is always fixed text; peaTitle from the intent is read but not shown.
+        titleBar.f0("我的团队");
+        titleBar.L(false);
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.teamlist_activity;
+    }
+}
