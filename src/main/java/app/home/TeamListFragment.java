@@ -13,23 +13,23 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.widget.StatusLayout;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wandou.plan.R;
 
-import app.annotation.SingleClick;
-import app.base.BaseActivity;
-import app.base.BaseFragment;
-import app.http.EasyHttp;
-import app.http.callback.HttpCallback;
-import app.status.StatusAction;
-import app.ui.adapter.TeamListAdapter2;
-import app.ui.dialog.InputDialogBuilder;
-import app.ui.dialog.InputListener;
-import app.widget.BaseDialog;
-import app.widget.MultiTypeAdapter;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
-import c.b.k0;
-import e.j.a.b.d.a.f_2;
-import e.j.a.b.d.d.h_2;
+import androidx.annotation.NonNull;
+
+import app.action.StatusAction;
+import app.annotation.SingleClick;
+import app.common.BaseFragment;
+import app.core.main.ui.dialog.InputDialog;
+import app.ui.adapter.TeamListAdapter2;
+import base.BaseAdapter;
+import base.BaseDialog;
+import support.kit.app.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ import java.util.List;
  * the user info.
  */
 public final class TeamListFragment extends BaseFragment<BaseActivity>
-        implements StatusAction, h_2,
-        MultiTypeAdapter.ItemClickListener {
+        implements StatusAction, OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener {
     private StatusLayout statusLayout;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
@@ -76,7 +76,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
         teamAdapter = new TeamListAdapter2(getAttachActivity());
         teamAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(teamAdapter);
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         setOnClickListener(R.id.tv_search,
                 R.id.tv_del
         );
@@ -87,7 +87,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
         // The team list and the user info are two independent requests. Either may finish first,
         // and each binds only its own views.
         EasyHttp.with(this)
-                .call(new TeamListApi())
+                .api(new TeamListApi())
                 .request(new HttpCallback<HttpData<TeamListApi.Data>>(this) {
 
                     @Override
@@ -102,7 +102,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
                     }
                 });
         EasyHttp.with(this)
-                .call(new UserInfoApi())
+                .api(new UserInfoApi())
                 .request(new HttpCallback<HttpData<UserInfoApi.Bean> >(this) {
 
                     @Override
@@ -136,11 +136,11 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_search:
-                new InputDialogBuilder(getContext())
+                new InputDialog.Builder(getContext())
                         .setHint("请输入手机号搜索")
                         .setTitle("团队搜索")
-                        .setCancelText(getString(R.string.common_cancel))
-                        .setListener(new InputListener() {
+                        .setCancel(getString(R.string.common_cancel))
+                        .setListener(new InputDialog.OnListener() {
                             @Override
                             public void onCancel(BaseDialog dialog) {
                                 toast("取消了");
@@ -169,7 +169,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     }
 
     /**
-     * {@link MultiTypeAdapter.ItemClickListener}
+     * {@link BaseAdapter.OnItemClickListener}
      *
      * @param view         被点击的View对象
      * @param position     被点击的position
@@ -177,7 +177,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     @Override
     public void onItemClick(RecyclerView recyclerView, View view, int position) {
         toast("复制成功："
-                + teamAdapter.getItem(position).getName());
+                + teamAdapter.getItem(position).getUserCode());
     }
 
     private void delayedTeamSearch(String keyword) {
@@ -189,7 +189,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
         // instead of appending.
         teamAdapter.resetPage();
         EasyHttp.with(this)
-                .call(new TeamListApi().setPhone(keyword))
+                .api(new TeamListApi().setPhone(keyword))
                 .request(new HttpCallback<HttpData<TeamListApi.Data>>(this) {
 
                     @Override
@@ -197,11 +197,11 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
                         teamAdapter.setData(data.getData().getList());
                     }
                 });
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void E(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // A refresh reloads the unfiltered list after 1 s, which drops any phone filter from an
         // earlier search.
         postDelayed(() -> {
@@ -212,7 +212,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     private void requestTeamList() {
         teamAdapter.resetPage();
         EasyHttp.with(this)
-                .call(new TeamListApi())
+                .api(new TeamListApi())
                 .request(new HttpCallback<HttpData<TeamListApi.Data>>(this) {
 
                     @Override
@@ -221,7 +221,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
                         teamAdapter.setData(data.getData().getList());
                     }
                 });
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     private List<String> buildTeamList() {
@@ -235,11 +235,11 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
         return data;
     }
     @Override
-    public void j0(@k0 f_2 refreshLayout) {
-        this.refreshLayout.h();
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        this.refreshLayout.finishLoadMore();
         // Loading more is enabled only once the adapter holds at least 100 items.
-        teamAdapter.setEnableLoadMore(teamAdapter.getItemCount() >= 100);
+        teamAdapter.setLoadMoreEnabled(teamAdapter.getItemCount() >= 100);
 
-        this.refreshLayout.b(teamAdapter.hasMore());
+        this.refreshLayout.setEnableLoadMore(teamAdapter.hasMore());
     }
 }

@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.MultiTransformation;
 import com.hjq.demo.http.api.TeamListApi;
 import com.wandou.plan.R;
 
 import app.common.BaseListAdapter;
-import app.image.glide.ImageLoader;
-import base.MultiTypeAdapter;
+import app.image.loader.ImageLoader;
+import base.BaseAdapter;
 
 /**
  * Binds TeamListApi.mList rows into teamlist_item, with a single holder type for every row.
@@ -32,7 +35,7 @@ public final class TeamListAdapter2 extends BaseListAdapter<TeamListApi.mList> {
         return new TeamViewHolder();
     }
 
-    public final class TeamViewHolder extends MultiTypeAdapter<MultiTypeAdapter<?>.ItemHolder>.ItemHolder {
+    public final class TeamViewHolder extends BaseAdapter<BaseAdapter<?>.BaseViewHolder>.BaseViewHolder {
 
         private final LinearLayout phoneLayout;
         private final TextView phoneText;
@@ -77,14 +80,14 @@ public final class TeamListAdapter2 extends BaseListAdapter<TeamListApi.mList> {
         public void bind(int position) {
 
             ImageLoader.with(TeamListAdapter2.this.getContext())
-                            .x()
-                            .o(R.drawable.icon_copy)
-                            .k1(copyIcon);
+                            .asDrawable()
+                            .load(R.drawable.icon_copy)
+                            .into(copyIcon);
 
             ImageLoader.with(TeamListAdapter2.this.getContext())
-                            .o(R.drawable.icon_mine_head)
-                            .J0(new e.c.a.s.h_2<>(new e.c.a.s.r.d.l(), new e.c.a.s.r.d.n()))
-                            .k1(albumIcon);
+                            .load(R.drawable.icon_mine_head)
+                            .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
+                            .into(albumIcon);
 
             dailyIncomeLabelText.setText("今日收益");
             albumNameText.setText(getItem(position).getNickname());

@@ -18,7 +18,7 @@ import com.hjq.demo.http.api.TopTeamListApi;
 import com.wandou.plan.R;
 
 import app.common.BaseListAdapter;
-import base.MultiTypeAdapter;
+import base.BaseAdapter;
 
 /**
  *    团队排行列表
@@ -74,7 +74,7 @@ public final class TopTeamListAdapter extends BaseListAdapter<TopTeamListApi.mLi
         animator.start();
     }
 
-    public final class TopTeamViewHolder extends MultiTypeAdapter<MultiTypeAdapter<?>.ItemHolder>.ItemHolder {
+    public final class TopTeamViewHolder extends BaseAdapter<BaseAdapter<?>.BaseViewHolder>.BaseViewHolder {
 
         private final TextView indexText;
         private final ImageView indexIcon;
@@ -115,7 +115,7 @@ public final class TopTeamListAdapter extends BaseListAdapter<TopTeamListApi.mLi
                 progressBar.setProgress(coins);
             }
 
-            int index = k() + 1;
+            int index = getLayoutPosition() + 1;
             indexText.setText(index + "");
             userNameText.setText(getItem(position).getNickname());
             coinCountText.setText(getItem(position).getIndirec1Active() + "");

@@ -9,9 +9,9 @@ import androidx.core.content.res.ResourcesCompat;
 import com.hjq.bar.TitleBar;
 import com.wandou.plan.R;
 
-import app.common.base.ui.AppActivity;
+import support.kit.app.activity.BaseActivity;
 
-public final class MyTakListActivity extends AppActivity {
+public final class MyTakListActivity extends BaseActivity {
 
     public TitleBar titleBar;
 
@@ -37,14 +37,14 @@ public final class MyTakListActivity extends AppActivity {
         intent = getIntent();
         Typeface typeface = ResourcesCompat.getFont(this, R.font.blackbody);
         titleBar = findViewById(R.id.tv_pea_title);
-        titleBar.o().setTypeface(typeface);
+        titleBar.getTitleView().setTypeface(typeface);
         // getStringExtra returns null when the extra is absent, so type and title can become null
         // despite their empty-string defaults.
         type = intent.getStringExtra("peaType");
         title = intent.getStringExtra("peaTitle");
         // The bar shows this fixed text, not the peaTitle extra read above.
-        titleBar.f0("已兑换任务列表");
-        titleBar.y(80,80);
-        titleBar.L(false);
+        titleBar.setTitle("已兑换任务列表");
+        titleBar.setLeftIconSize(80,80);
+        titleBar.setLineVisible(false);
     }
 }

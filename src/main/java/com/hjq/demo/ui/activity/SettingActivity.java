@@ -10,21 +10,21 @@ import com.hjq.widget.layout.SettingBar;
 import com.hjq.widget.view.SwitchButton;
 import com.wandou.plan.R;
 
-import support.kit.base.BaseDialog;
-import support.kit.base.style.ThemeRes;
-import support.kit.app.annotation.SingleClick;
+import app.annotation.SingleClick;
+import app.image.loader.ImageLoader;
+import base.BaseDialog;
+import base.res.ThemeRes;
 import support.kit.app.activity.BaseActivity;
-import support.kit.app.image.loader.ImageLoader;
 import support.kit.app.manager.ActivityStack;
 import support.kit.app.manager.CacheUtil;
 import support.kit.app.manager.ExecutorHolder;
 import support.kit.app.ui.dialog.ListDialogs;
 import app.ui.dialog.UpdateDialogs;
 import app.ui.dialog.WaitDialogs;
-import support.kit.app.util.AppUtil;
-import support.kit.app.util.PrefsHelper;
-import support.kit.http.EasyHttp;
-import support.kit.http.listener.HttpCallback;
+import app.util.AppUtil;
+import app.util.PrefsHelper;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import support.kit.toast.ToastUtil;
 
 import okhttp3.Call;
@@ -55,7 +55,7 @@ public final class SettingActivity extends BaseActivity implements SwitchButton.
         cacheBar = findViewById(R.id.sb_setting_cache);
         autoSwitch = findViewById(R.id.sb_setting_switch);
         autoSwitch.setOnCheckedChangeListener(this);
-        setOnClickListeners(R.id.sb_setting_language, R.id.sb_setting_update, R.id.sb_setting_phone,
+        setOnClickListener(R.id.sb_setting_language, R.id.sb_setting_update, R.id.sb_setting_phone,
                 R.id.sb_setting_password, R.id.sb_setting_agreement, R.id.sb_setting_about,
                 R.id.sb_setting_cache, R.id.sb_setting_auto, R.id.sb_setting_exit);
 
@@ -99,21 +99,21 @@ public final class SettingActivity extends BaseActivity implements SwitchButton.
                 autoSwitch.setChecked(!autoSwitch.isChecked());
             } else if (id == R.id.sb_setting_cache) {
                 // 清除内存中的图片缓存
-                ImageLoader.with(getActivity()).clearMemory();
+                ImageLoader.get(getActivity()).clearMemory();
                 // The in-memory image cache is cleared on the main thread; the local and disk
                 // caches are cleared on the executor.
                 ExecutorHolder.getExecutor().execute(() -> clearCacheAsync());
 
             } else if (id == R.id.sb_setting_exit) {
 
-                // On logout success, the login screen is started first, then "uid" is stored under
-                // "token", then ActivityStack.finish is called with LoginActivity.class.
+                // On logout success, the login screen is started first, then the saved "token" is
+                // cleared, then ActivityStack.finish closes every screen but LoginActivity.
                 EasyHttp.with(this).api(new LogoutApi()).request(new HttpCallback<HttpData<Void>>(this) {
 
                        @Override
                        public void onSucceed(HttpData<Void> data) {
                             startActivity(LoginActivity.class);
-                            PrefsHelper.getInstance().put("token","uid");
+                            PrefsHelper.getInstance().put("token","");
                            ActivityStack.getInstance().finish(LoginActivity.class);
 
                        }
@@ -185,7 +185,7 @@ public final class SettingActivity extends BaseActivity implements SwitchButton.
         // 清除本地缓存
         CacheUtil.clearCache(this);
         // 清除图片缓存
-        ImageLoader.with(getActivity()).clearDiskCache();
+        ImageLoader.get(getActivity()).clearDiskCache();
         // The bar is updated on the main thread because this method runs on the executor.
         post(() -> refreshCacheSize());
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.demo.http.api.MyTaskListApi;
 import com.hjq.demo.http.api.UserInfoApi;
@@ -15,21 +15,20 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.widget.StatusLayout;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.wandou.plan.R;
 
 import app.action.StatusAction;
-import app.aop.SingleClick;
-import app.common.BaseActivity;
+import app.annotation.SingleClick;
 import app.common.BaseFragment;
 import app.ui.adapter.TeamListAdapter;
-import app.ui.dialog.input.InputDialog;
-import app.ui.dialog.input.OnInputListener;
+import app.core.main.ui.dialog.InputDialog;
+import base.BaseAdapter;
 import base.BaseDialog;
-import base.MultiTypeAdapter;
-import e.i.e.b_2;
-import e.i.e.l.a_2;
-import e.j.a.b.d.a.f_2;
-import e.j.a.b.d.d.h_2;
+import support.kit.app.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ import java.util.List;
  * and later loads go through loadTasks.
  */
 public final class MyTaskListFragment extends BaseFragment<BaseActivity>
-        implements StatusAction, h_2, MultiTypeAdapter.ItemClickListener {
+        implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener {
 
     public static MyTaskListFragment newInstance() {
         return new MyTaskListFragment();
@@ -101,17 +100,17 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
      */
     private void loadTasks() {
         listAdapter.clearData();
-        b_2.j(this)
-                .a(new MyTaskListApi())
-                .s(new a_2<HttpData<MyTaskListApi.Data>>(this) {
+        EasyHttp.with(this)
+                .api(new MyTaskListApi())
+                .request(new HttpCallback<HttpData<MyTaskListApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<MyTaskListApi.Data> data) {
+                    public void onSucceed(HttpData<MyTaskListApi.Data> data) {
                         listAdapter.setData(data.getData().getList());
                     }
                 });
         // This runs right after the request is sent, not in the callback, so it always runs before
         // the response arrives.
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -122,7 +121,7 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
     @Override
     public void initView() {
         // Every other method uses these views, so initView must have run before initData, clicks
-        // or the h_2 callbacks.
+        // or the refresh callbacks.
         statusLayout = findViewById(R.id.hl_status_hint);
 
         searchView = findViewById(R.id.tv_search);
@@ -142,7 +141,7 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
         recyclerView.setAdapter(listAdapter);
 
         // 刷新监听
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // Both ids are handled in onClick below.
         setOnClickListener(R.id.tv_search, R.id.tv_del);
@@ -152,11 +151,11 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
 
     @Override
     public void initData() {
-        b_2.j(this)
-                .a(new MyTaskListApi())
-                .s(new a_2<HttpData<MyTaskListApi.Data>>(this) {
+        EasyHttp.with(this)
+                .api(new MyTaskListApi())
+                .request(new HttpCallback<HttpData<MyTaskListApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<MyTaskListApi.Data> data) {
+                    public void onSucceed(HttpData<MyTaskListApi.Data> data) {
                         // An empty list switches to the empty state and a non-empty one replaces
                         // the adapter data. getList() must not be null or size() throws.
                         if (data.getData().getList().size() == 0) {
@@ -209,23 +208,23 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override
-    public void E(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Waits 1000 ms, then reloads the whole list through loadTasks.
         postDelayed(() -> loadTasks(), 1000);
     }
 
     @Override
-    public void j0(@k0 f_2 refreshLayout) {
-        this.refreshLayout.h();
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        this.refreshLayout.finishLoadMore();
         // Load-more stays on only while the adapter holds at least 100 items. With 99 it is turned
         // off.
         listAdapter.setLoadMoreEnabled( listAdapter.getCount() >= 100);
         // This must come after the line above, because it passes on the flag just computed.
-        this.refreshLayout.b(listAdapter.isLoadMoreEnabled());
+        this.refreshLayout.setEnableLoadMore(listAdapter.hasMore());
     }
 
     @Override
@@ -233,11 +232,11 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
     public void onClick(View view) {
         int switchId = view.getId();
         if (switchId == R.id.tv_search) {
-            new InputDialog(getContext())
+            new InputDialog.Builder(getContext())
                     .setHint("请输入手机号搜索")
                     .setTitle("团队搜索")
                     .setCancel(getString(R.string.common_cancel))
-                    .setListener(new OnInputListener() {
+                    .setListener(new InputDialog.OnListener() {
                         @Override
                         public void onCancel(BaseDialog dialog) {
                             toast("取消了");
@@ -265,7 +264,7 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
     }
 
     /**
-     * {@link MultiTypeAdapter.ItemClickListener}
+     * {@link BaseAdapter.OnItemClickListener}
      *
      * @param recyclerView  RecyclerView对象
      * @param itemView      被点击的条目对象

@@ -4,33 +4,33 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.demo.http.api.PlayGameApi;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.wandou.plan.R;
 
-import app.common.BaseActivity;
 import app.common.BaseFragment;
 import app.ui.adapter.PlayGameAdapter;
-import base.MultiTypeAdapter;
-import e.i.e.b_2;
-import e.i.e.l.a_2;
-import e.j.a.b.d.a.f_2;
-import e.j.a.b.d.d.h_2;
+import base.BaseAdapter;
+import support.kit.app.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the PlayGameApi list once, from initData. Both h_2 callbacks are empty, so nothing here
+ * Shows the PlayGameApi list once, from initData. Both refresh callbacks are empty, so nothing here
  * reloads or pages.
  */
 public final class PlayGameFragment extends BaseFragment<BaseActivity>
-        implements h_2,
-        MultiTypeAdapter.ItemClickListener {
+        implements OnRefreshLoadMoreListener,
+        BaseAdapter.OnItemClickListener {
 
     public static PlayGameFragment newInstance() {
         return new PlayGameFragment();
@@ -62,9 +62,9 @@ public final class PlayGameFragment extends BaseFragment<BaseActivity>
 
     @Override
     public void initData() {
-        b_2.j(this)
-                .a(new PlayGameApi())
-                .s(new a_2<HttpData<PlayGameApi.Data>>(this) {
+        EasyHttp.with(this)
+                .api(new PlayGameApi())
+                .request(new HttpCallback<HttpData<PlayGameApi.Data>>(this) {
 
                     // The helper lives inside the callback so the delayed lambda can reach the
                     // response.
@@ -73,7 +73,7 @@ public final class PlayGameFragment extends BaseFragment<BaseActivity>
                     }
 
                     @Override
-                    public void H(HttpData<PlayGameApi.Data> data) {
+                    public void onSucceed(HttpData<PlayGameApi.Data> data) {
                         // The adapter data is set 200 ms after the response arrives, not at once.
                         postDelayed(() -> updateAdapter(data), 200);
                     }
@@ -90,25 +90,25 @@ public final class PlayGameFragment extends BaseFragment<BaseActivity>
         recyclerView.setAdapter(listAdapter);
 
         // 刷新监听
-        refreshLayout.t0(this);
-        refreshLayout.G(false);
-        refreshLayout.z0(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override
-    public void E(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void j0(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
     /**
-     * {@link MultiTypeAdapter.ItemClickListener}
+     * {@link BaseAdapter.OnItemClickListener}
      *
      * @param recyclerView  RecyclerView对象
      * @param itemView      被点击的条目对象

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.hjq.demo.http.api.TeamListApi;
 import com.hjq.demo.http.api.UserInfoApi;
@@ -17,20 +17,21 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.widget.StatusLayout;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wandou.plan.R;
 
-import app.core.base.BaseDialog;
-import app.core.base.MultiTypeAdapter;
-import app.core.main.action.StatusAction;
-import app.core.main.aop.SingleClick;
-import app.core.main.common.BaseActivity;
-import app.core.main.common.BaseFragment;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+
+import app.action.StatusAction;
+import app.annotation.SingleClick;
+import app.common.BaseFragment;
+import base.BaseAdapter;
+import base.BaseDialog;
+import support.kit.app.activity.BaseActivity;
 import app.ui.adapter.TeamListAdapter2;
 import app.core.main.ui.dialog.InputDialog;
-import e.i.e.b_2;
-import e.i.e.l.a_2;
-import e.j.a.b.d.a.f_2;
-import e.j.a.b.d.d.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ import java.util.List;
  */
 public final class TeamListFragment extends BaseFragment<BaseActivity>
         implements StatusAction
-        , h_2,MultiTypeAdapter.ItemClickListener {
+        , OnRefreshLoadMoreListener,BaseAdapter.OnItemClickListener {
 
     public String keyword = "";
 
@@ -99,8 +100,8 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.t0(this);
-        refreshLayout.k0(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(true);
         setOnClickListener(R.id.tv_search,R.id.tv_del);
     }
 
@@ -108,12 +109,12 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     public void initData() {
         // The team list request and the user info request are built separately, so either may be
         // handled first.
-        b_2.j(this)
-                .a(new TeamListApi().setLastId(pageIndex +"")
+        EasyHttp.with(this)
+                .api(new TeamListApi().setLastId(pageIndex +"")
                 )
-                .s(new a_2<HttpData<TeamListApi.Data>>(this) {
+                .request(new HttpCallback<HttpData<TeamListApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<TeamListApi.Data> result) {
+                    public void onSucceed(HttpData<TeamListApi.Data> result) {
                         // An empty first page shows the empty status, and pageIndex stays 0.
                         if (result.getData().getList().size() == 0) {
                             showEmpty();
@@ -126,18 +127,18 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
                     }
                 });
 
-        b_2.j(this)
-                .a(new UserInfoApi())
-                .s(new a_2<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.with(this)
+                .api(new UserInfoApi())
+                .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
 
                     @Override
-                    public void H(HttpData<UserInfoApi.Bean> data) {
+                    public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                         setUserInfoText(data);
                     }
 
                     @Override
-                    public void J0(Exception e) {
-                        super.J0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
 
                         }, 1000);
@@ -203,33 +204,33 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     private void loadSearchResults(String content){
         // Rows are cleared first so search results are not mixed with paged rows. The request
         // carries only the phone, with no lastId.
-        adapter.clear();
+        adapter.clearData();
 
-        b_2.j(this)
-                .a(new TeamListApi().setPhone(content ))
-                .s(new a_2<HttpData<TeamListApi.Data>>(this) {
+        EasyHttp.with(this)
+                .api(new TeamListApi().setPhone(content ))
+                .request(new HttpCallback<HttpData<TeamListApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<TeamListApi.Data> result) {
+                    public void onSucceed(HttpData<TeamListApi.Data> result) {
                         adapter.setData(result.getData().getList());
                     }
                 });
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     //刷新团队列表
     private void refreshTeamList(){
         // Refresh drops all rows and requests the list without setLastId.
-        adapter.clear();
-        b_2.j(this)
-                .a(new TeamListApi()
+        adapter.clearData();
+        EasyHttp.with(this)
+                .api(new TeamListApi()
                 )
-                .s(new a_2<HttpData<TeamListApi.Data>>(this) {
+                .request(new HttpCallback<HttpData<TeamListApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<TeamListApi.Data> result) {
+                    public void onSucceed(HttpData<TeamListApi.Data> result) {
                         adapter.setData(result.getData().getList());
                     }
                 });
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -238,16 +239,16 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     public List<TeamListApi.mList> teamList = new ArrayList<>();
 
     private List<TeamListApi.mList> requestTeamList(){
-        b_2.j(this)
-                .a(new TeamListApi().setLastId(pageIndex +"")
+        EasyHttp.with(this)
+                .api(new TeamListApi().setLastId(pageIndex +"")
                 )
-                .s(new a_2<HttpData<TeamListApi.Data>>(this) {
+                .request(new HttpCallback<HttpData<TeamListApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<TeamListApi.Data> result) {
+                    public void onSucceed(HttpData<TeamListApi.Data> result) {
                         // An empty page means the end of the list, so the adapter is marked as
                         // having no more data.
                         if (result.getData().getList().size() == 0) {
-                            adapter.setNoMoreData(true);
+                            adapter.setLoadMoreEnabled(false);
                         } else {
                             teamList = result.getData().getList();
                             // The cursor advances to this page's last id, and the new rows are
@@ -289,11 +290,11 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override
-    public void E(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh runs 1000 ms after it is triggered.
         postDelayed(() -> {
             refreshTeamList();
@@ -302,7 +303,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     }
 
     @Override
-    public void j0(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Loading more also waits 1000 ms before requesting the next page.
         postDelayed(() -> {
             loadMoreTeamList();
@@ -311,7 +312,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
 
     private void loadMoreTeamList(){
         requestTeamList();
-        refreshLayout.h();
-        refreshLayout.b(adapter.hasMore());
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(adapter.hasMore());
     }
 }

@@ -6,29 +6,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
-import com.hjq.demo.http.api.TeamListApi;
 import com.hjq.demo.http.api.TopTeamListApi;
 import com.hjq.demo.http.api.UserInfoApi;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.widget.StatusLayout;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wandou.plan.R;
 
-import app.core.base.BaseDialog;
-import app.core.base.MultiTypeAdapter;
-import app.core.main.action.StatusAction;
-import app.core.main.aop.SingleClick;
-import app.core.main.common.BaseActivity;
-import app.core.main.common.BaseFragment;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+
+import app.action.StatusAction;
+import app.annotation.SingleClick;
+import app.common.BaseFragment;
+import base.BaseAdapter;
+import base.BaseDialog;
+import support.kit.app.activity.BaseActivity;
 import app.ui.adapter.TopTeamListAdapter;
 import app.core.main.ui.dialog.InputDialog;
-import e.i.e.b_2;
-import e.i.e.l.a_2;
-import e.j.a.b.d.a.f_2;
-import e.j.a.b.d.d.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import java.util.List;
  */
 public final class TopTeamFragment extends BaseFragment<BaseActivity>
         implements StatusAction
-        , h_2,MultiTypeAdapter.ItemClickListener {
+        , OnRefreshLoadMoreListener,BaseAdapter.OnItemClickListener {
 
     public String keyword = "";
 
@@ -95,19 +95,19 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.t0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         setOnClickListener(R.id.tv_search,R.id.tv_del);
     }
 
     @Override
     public void initData() {
         // Only the list request is sent here. The user info counts are not requested.
-        b_2.j(this)
-                .a(new TopTeamListApi()
+        EasyHttp.with(this)
+                .api(new TopTeamListApi()
                 )
-                .s(new a_2<HttpData<TopTeamListApi.Data>>(this) {
+                .request(new HttpCallback<HttpData<TopTeamListApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<TopTeamListApi.Data> result) {
+                    public void onSucceed(HttpData<TopTeamListApi.Data> result) {
                         // An empty first page shows the empty status, and pageIndex stays "0".
                         if (result.getData().getList().size() == 0) {
                             showEmpty();
@@ -167,17 +167,17 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
     //刷新团队列表
     private void refreshTeamList(){
         // Refresh clears all rows before reloading the list without a cursor.
-        adapter.clear();
-        b_2.j(this)
-                .a(new TopTeamListApi()
+        adapter.clearData();
+        EasyHttp.with(this)
+                .api(new TopTeamListApi()
                 )
-                .s(new a_2<HttpData<TopTeamListApi.Data>>(this) {
+                .request(new HttpCallback<HttpData<TopTeamListApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<TopTeamListApi.Data> result) {
+                    public void onSucceed(HttpData<TopTeamListApi.Data> result) {
                         adapter.setData(result.getData().getList());
                     }
                 });
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -186,15 +186,15 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
     public List<TopTeamListApi.mList> teamList = new ArrayList<>();
 
     private List<TopTeamListApi.mList> requestTeamList(){
-        b_2.j(this)
-                .a(new TeamListApi().setLastId(pageIndex +"")
+        EasyHttp.with(this)
+                .api(new TopTeamListApi().setLastId(pageIndex +"")
                 )
-                .s(new a_2<HttpData<TopTeamListApi.Data>>(this) {
+                .request(new HttpCallback<HttpData<TopTeamListApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<TopTeamListApi.Data> result) {
+                    public void onSucceed(HttpData<TopTeamListApi.Data> result) {
                         // An empty page marks the adapter as having no more data.
                         if (result.getData().getList().size() == 0) {
-                            adapter.setNoMoreData(true);
+                            adapter.setLoadMoreEnabled(false);
                         } else {
                             teamList = result.getData().getList();
                             // The cursor moves to this page's last id, and the rows are appended.
@@ -218,11 +218,11 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override
-    public void E(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Refresh waits 1000 ms before reloading.
         postDelayed(() -> {
             refreshTeamList();
@@ -231,10 +231,10 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
     }
 
     @Override
-    public void j0(@k0 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Loading more runs at once, with no delay, unlike refresh.
         requestTeamList();
-        this.refreshLayout.h();
-        this.refreshLayout.b(adapter.hasMore());
+        this.refreshLayout.finishLoadMore();
+        this.refreshLayout.setEnableLoadMore(adapter.hasMore());
     }
 }
