@@ -80,7 +80,7 @@ public final class TeamListAdapter2 extends BaseListAdapter<TeamListApi.mList> {
         public void bind(int position) {
 
             ImageLoader.with(TeamListAdapter2.this.getContext())
-                            .asDrawable()
+                            .asBitmap()
                             .load(R.drawable.icon_copy)
                             .into(copyIcon);
 
