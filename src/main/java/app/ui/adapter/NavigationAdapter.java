@@ -33,7 +33,7 @@ public final class NavigationAdapter extends BaseListAdapter<NavigationAdapter.N
     public NavigationAdapter(Context context) {
         super(context);
         // The adapter handles its own item clicks to move the selection.
-        setItemClickListener(this);
+        setOnItemClickListener(this);
     }
 
     @Override

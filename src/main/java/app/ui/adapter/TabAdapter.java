@@ -47,7 +47,7 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseAda
         super(context);
         this.tabType = type;
         this.gridMode = gridMode;
-        setItemClickListener(this);
+        setOnItemClickListener(this);
         // The observer rebuilds the grid when items are inserted, removed or fully changed, so the
         // column count follows getCount().
         registerAdapterDataObserver(new TabAdapter.TabDataObserver());

@@ -1,0 +1,124 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wandou.plan.R;
+
+import java.util.HashMap;
+
+import base.BaseDialog;
+
+/**
+ *    desc   : 选项对话框（单选或多选）
+ */
+public final class OptionDialog {
+
+    public static final class OptionDialogBuilder extends BaseDialog.Builder<OptionDialogBuilder> {
+
+        private final TextView titleView;
+        private final LinearLayout listLayout;
+        private final TextView cancelView;
+        private final TextView confirmView;
+        /** 选中的条目：位置 -> 文字 */
+        private final HashMap<Integer, String> selected = new HashMap<>();
+        private boolean singleSelect;
+        private OptionSelectListener<String> listener;
+
+        public OptionDialogBuilder(Context context) {
+            super(context);
+            setContentView(R.layout.common_dialog);
+            titleView = findViewById(R.id.tv_common_title);
+            cancelView = findViewById(R.id.tv_common_cancel);
+            confirmView = findViewById(R.id.tv_common_confirm);
+            listLayout = new LinearLayout(context);
+            listLayout.setOrientation(LinearLayout.VERTICAL);
+            ((LinearLayout) findViewById(R.id.ll_common_content)).addView(listLayout);
+            setOnClickListener(cancelView, confirmView);
+        }
+
+        public OptionDialogBuilder setTitle(CharSequence title) {
+            titleView.setText(title);
+            return this;
+        }
+
+        public OptionDialogBuilder setList(String... items) {
+            listLayout.removeAllViews();
+            selected.clear();
+            for (int i = 0; i < items.length; i++) {
+                final int position = i;
+                CheckBox checkBox = new CheckBox(getContext());
+                checkBox.setText(items[i]);
+                checkBox.setOnCheckedChangeListener((button, checked) -> onItemChecked(position, button.getText().toString(), checked));
+                listLayout.addView(checkBox);
+            }
+            return this;
+        }
+
+        /**
+         * Only one option at a time: checking one unchecks the others.
+         */
+        public OptionDialogBuilder setSingleSelect() {
+            singleSelect = true;
+            return this;
+        }
+
+        public OptionDialogBuilder setSelect(int... positions) {
+            for (int position : positions) {
+                ((CheckBox) listLayout.getChildAt(position)).setChecked(true);
+            }
+            return this;
+        }
+
+        public OptionDialogBuilder setListener(OptionSelectListener<String> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        private void onItemChecked(int position, String text, boolean checked) {
+            if (!checked) {
+                selected.remove(position);
+                return;
+            }
+            if (singleSelect) {
+                for (int i = 0; i < listLayout.getChildCount(); i++) {
+                    if (i != position) {
+                        ((CheckBox) listLayout.getChildAt(i)).setChecked(false);
+                    }
+                }
+            }
+            selected.put(position, text);
+        }
+
+        @Override
+        public void onClick(View view) {
+            dismiss();
+            if (listener == null) {
+                return;
+            }
+            if (view == confirmView) {
+                listener.onSelected(getDialog(), new HashMap<>(selected));
+            } else if (view == cancelView) {
+                listener.onCancel(getDialog());
+            }
+        }
+    }
+
+    public interface OptionSelectListener<T> {
+
+        /**
+         * 选择完成
+         *
+         * @param data      选中的条目：位置 -> 内容
+         */
+        void onSelected(BaseDialog dialog, HashMap<Integer, T> data);
+
+        /**
+         * 点击取消
+         */
+        void onCancel(BaseDialog dialog);
+    }
+}
