@@ -194,10 +194,6 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner {
             return context.getSystemService(serviceClass);
         }
 
-        public View getContentView() {
-            return contentView;
-        }
-
         public <V extends View> V findViewById(int id) {
             return contentView.findViewById(id);
         }
