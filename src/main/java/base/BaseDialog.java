@@ -2,11 +2,14 @@ package base;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -45,7 +48,7 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner {
     @Override
     protected void onStop() {
         super.onStop();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
     /**
@@ -71,7 +74,7 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner {
 
         private int themeId = ThemeRes.DIALOG_THEME;
         private int animStyle = ThemeRes.DIALOG_ANIM;
-        private int gravity = android.view.Gravity.CENTER;
+        private int gravity = Gravity.CENTER;
         private boolean cancelable = true;
         private boolean backgroundDimEnabled = true;
         private OnKeyListener onKeyListener;
@@ -81,7 +84,7 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner {
         }
 
         public B setContentView(@LayoutRes int id) {
-            contentView = LayoutInflater.from(context).inflate(id, null, false);
+            contentView = LayoutInflater.from(context).inflate(id, new FrameLayout(context), false);
             return (B) this;
         }
 
@@ -119,7 +122,7 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner {
         }
 
         public B setText(int viewId, CharSequence text) {
-            ((android.widget.TextView) findViewById(viewId)).setText(text);
+            ((TextView) findViewById(viewId)).setText(text);
             return (B) this;
         }
 
