@@ -57,8 +57,8 @@ public final class AnnouncementAdapter extends BaseListAdapter<AnnouncementApi.L
         public void bind(int index) {
 
             // 没有头像地址时显示默认头像
-            (!TextUtils.isEmpty(getItem(index).e())
-                    ? ImageLoader.with(getContext()).asBitmap().load(getItem(index).e())
+            (!TextUtils.isEmpty(getItem(index).getImage())
+                    ? ImageLoader.with(getContext()).asBitmap().load(getItem(index).getImage())
                     : ImageLoader.with(getContext()).asBitmap().loadResource(R.drawable.icon_mine_head))
                     .into(iconView);
 
@@ -66,8 +66,8 @@ public final class AnnouncementAdapter extends BaseListAdapter<AnnouncementApi.L
             // amount but keeps its space in the layout.
             iconView.setVisibility(View.VISIBLE);
             amountView.setVisibility(View.INVISIBLE);
-            nameView.setText(getItem(index).g());
-            remarkView.setText(getItem(index).a());
+            nameView.setText(getItem(index).getTitle());
+            remarkView.setText(getItem(index).getContent());
         }
     }
 

@@ -48,7 +48,7 @@ public final class GameImageAdapter extends BaseListAdapter<ChatApi.ListBean> {
         @Override
         public void bind(int index) {
             ImageLoader.with(getContext())
-                    .load(getItem(index).d())
+                    .load(getItem(index).getImage())
                     .into(imageView);
         }
     }

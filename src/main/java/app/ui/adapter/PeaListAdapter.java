@@ -60,9 +60,9 @@ public final class PeaListAdapter extends BaseListAdapter<PeaListDetailsApi.Pea>
 
             // Appending "" always yields text: a null shows as "null" and a number is never read
             // as a resource id.
-            nameView.setText(getItem(index).j()+"");
-            amountView.setText(getItem(index).a()+"");
-            remarkView.setText(getItem(index).e()+"");
+            nameView.setText(getItem(index).getName()+"");
+            amountView.setText(getItem(index).getAmount()+"");
+            remarkView.setText(getItem(index).getRemark()+"");
         }
     }
 

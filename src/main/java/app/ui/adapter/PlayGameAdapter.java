@@ -46,7 +46,7 @@ public final class PlayGameAdapter extends BaseListAdapter<PlayGameApi.ListBean>
         @Override
         public void bind(int index) {
             ImageLoader.with(getContext())
-                    .load(getItem(index).d())
+                    .load(getItem(index).getImage())
                     .into(imageView);
         }
     }

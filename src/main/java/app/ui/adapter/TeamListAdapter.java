@@ -70,28 +70,28 @@ public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> 
         public void bind(int index) {
             // f().d() picks the icon in pairs: 1–2, 3–4, 5–6 and 7–8 each map to one drawable. Any
             // other value leaves iconView as it was.
-            if (getItem(index).f().d() == 1 ||getItem(index).f().d() == 2){
+            if (getItem(index).getPack().getLevel() == 1 ||getItem(index).getPack().getLevel() == 2){
                 ImageLoader.with(getContext()).loadResource(R.drawable.ic_home_1).into(iconView);
-            }else if(getItem(index).f().d() == 3 ||getItem(index).f().d() == 4){
+            }else if(getItem(index).getPack().getLevel() == 3 ||getItem(index).getPack().getLevel() == 4){
                 ImageLoader.with(getContext()).loadResource(R.drawable.ic_home_2).into(iconView);
-            }else if(getItem(index).f().d() == 5 ||getItem(index).f().d() == 6){
+            }else if(getItem(index).getPack().getLevel() == 5 ||getItem(index).getPack().getLevel() == 6){
                 ImageLoader.with(getContext()).loadResource(R.drawable.ic_home_3).into(iconView);
-            }else if(getItem(index).f().d() == 7 ||getItem(index).f().d() == 8){
+            }else if(getItem(index).getPack().getLevel() == 7 ||getItem(index).getPack().getLevel() == 8){
                 ImageLoader.with(getContext()).loadResource(R.drawable.ic_home_4).into(iconView);
             }
             // Only c() equal to 30 shows 高级; every other value, including 0, shows 初级.
-            if(getItem(index).c() == 30){
+            if(getItem(index).getValidity() == 30){
                 authView.setText("高级");
             }else{
                 authView.setText("初级");
             }
             incomeLabelView.setText("已产出");
-            nameView.setText("兑换包名称：" + getItem(index).f().g());
-            teamIdView.setText("任务等级" + getItem(index).j());
+            nameView.setText("兑换包名称：" + getItem(index).getPack().getName());
+            teamIdView.setText("任务等级" + getItem(index).getLevel());
             // Appending "" passes text to setText. A numeric h() therefore shows as digits rather
             // than being taken as a resource id.
-            incomeView.setText(getItem(index).h()+"");
-            remarkView.setText("兑换日期 " + getItem(index).b());
+            incomeView.setText(getItem(index).getOutput()+"");
+            remarkView.setText("兑换日期 " + getItem(index).getCreateTime());
         }
     }
 
