@@ -38,7 +38,8 @@ public final class PeaListDetailsApi implements IRequestApi {
 
         private int id;
         private String name;
-        private int amount;
+        /** 变动数量，带正负号 */
+        private String amount;
         private String remark;
 
         public int getId() {
@@ -49,7 +50,7 @@ public final class PeaListDetailsApi implements IRequestApi {
             return name;
         }
 
-        public int getAmount() {
+        public String getAmount() {
             return amount;
         }
 
