@@ -37,7 +37,7 @@ import support.kit.http.request.HttpTask;
 public final class EasyHttp {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
-    private static final Gson GSON = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
+    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
             return f.getDeclaredClass() == File.class;
@@ -48,7 +48,6 @@ public final class EasyHttp {
             return false;
         }
     }).create();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static String baseUrl = System.getProperty("wandou.api.url", "");
     private static Supplier<String> tokenSource = () -> null;
 
@@ -92,7 +91,7 @@ public final class EasyHttp {
 
     /** Runs the task on the main thread unless the screen is destroyed by then. */
     public static void post(LifecycleOwner owner, Runnable task) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (owner == null || owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                 task.run();
             }
