@@ -197,7 +197,7 @@ public class FaceDetectApiModel {
         params.put("platform_type", 2);
         params.put("images", imageList);
 
-        HttpRequest request = new HttpRequest("https://api.example/identity_auth/faceAlive/v3/imageVerify");
+        HttpRequest request = new HttpRequest(AppConfig.getServerUrl() + "/identity_auth/faceAlive/v3/imageVerify");
 
         HttpOptions httpOptions = new HttpOptions();
         // Uses 10 second timeouts with no retry set, against 30 seconds with retries for the

@@ -139,7 +139,7 @@ public class IdCardDetectedApiModel implements IdCardDetector {
         params.put("image", data);
         params.put("side", side);
 
-        HttpRequest request = new HttpRequest("https://api.example/identity_auth/ocr/new/idCard/v3");
+        HttpRequest request = new HttpRequest(AppConfig.getServerUrl() + "/identity_auth/ocr/new/idCard/v3");
 
         HttpOptions options = new HttpOptions();
         // Retries are enabled, with 30 second connect and read timeouts.
@@ -193,7 +193,7 @@ public class IdCardDetectedApiModel implements IdCardDetector {
         params.put("front_image", frontImg);
         params.put("back_image", backImg);
 
-        HttpRequest request = new HttpRequest("https://api.example/identity_auth/ocr/new/idCard/doubleSide/v3");
+        HttpRequest request = new HttpRequest(AppConfig.getServerUrl() + "/identity_auth/ocr/new/idCard/doubleSide/v3");
 
         HttpOptions options = new HttpOptions();
         options.setRetryEnabled(true);

@@ -3,7 +3,7 @@ package com.chuanglan.alivedetected.manager;
 import android.content.Context;
 
 import sdk.alive.common.setup.SdkInitializer;
-import sdk.alive.config.AppConfig;
+import app.liveness.AppConfig;
 
 import org.json.JSONObject;
 
