@@ -2,8 +2,6 @@ package app.savedstate;
 
 import android.os.Bundle;
 
-import androidx.savedstate.Recreator;
-import androidx.savedstate.SavedStateRegistry;
 
 import app.annotation.MainThreadOnly;
 import app.annotation.MaybeNull;

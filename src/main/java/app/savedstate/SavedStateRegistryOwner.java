@@ -1,7 +1,5 @@
 package app.savedstate;
 
-import androidx.savedstate.SavedStateRegistry;
-
 import app.annotation.NotNull;
 import app.lifecycle.LifecycleHolder;
 

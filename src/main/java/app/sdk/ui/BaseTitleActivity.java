@@ -20,7 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.l0;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.sdk.R;
 import app.sdk.util.StatusBarUtil;
@@ -30,7 +31,7 @@ import java.lang.reflect.Field;
 /**
  * 界面基类
  */
-public class BaseTitleActivity extends c.c.b.e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public class BaseTitleActivity extends AppCompatActivity implements ViewTreeObserver.OnGlobalLayoutListener {
 	public String loadingText = "";
 	private boolean loaded = false;
 	private FrameLayout contentView;
@@ -238,7 +239,7 @@ public class BaseTitleActivity extends c.c.b.e_2 implements ViewTreeObserver.OnG
 	}
 
 	@Override
-	public void onCreate(@l0 Bundle savedInstanceState) {
+	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Must precede setStatusBarDark so the later color applies over a transparent base.

@@ -22,11 +22,11 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 import app.annotation.NotNull;
-import app.core.compat.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
 
 import sdk.xsw.base.R;
 import app.sdk.ui.BaseTitleActivity;
-import sdk.xsw.base.util.StringUtils;
+import app.wifi.StringUtil;
 
 public class XswWebViewActivity extends BaseTitleActivity {
     private ImageView finishButton;
@@ -110,7 +110,7 @@ public class XswWebViewActivity extends BaseTitleActivity {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             XswWebViewActivity.this.filePathCallback = valueCallback;
-            ActivityPermissions.requestPermissions(XswWebViewActivity.this, XswWebViewActivity.getStoragePermissions(), 333);
+            ActivityCompat.requestPermissions(XswWebViewActivity.this, XswWebViewActivity.getStoragePermissions(), 333);
             return true;
         }
 
@@ -118,7 +118,7 @@ public class XswWebViewActivity extends BaseTitleActivity {
         public void onReceivedTitle(WebView webView, String pageTitle) {
             super.onReceivedTitle(webView, pageTitle);
             // Use the page's title only when no title was given
-            if (StringUtils.isEmpty(XswWebViewActivity.this.title)) {
+            if (StringUtil.isEmpty(XswWebViewActivity.this.title)) {
                 XswWebViewActivity.this.titleView2.setText(pageTitle);
             }
         }

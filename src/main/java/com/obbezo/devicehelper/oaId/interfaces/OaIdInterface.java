@@ -160,6 +160,7 @@ public interface OaIdInterface extends IInterface {
                 String result;
                 try {
                     data.writeInterfaceToken("e.m.a.a");
+                    data.writeString(pkg);
                     remote.transact(4, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
@@ -180,6 +181,7 @@ public interface OaIdInterface extends IInterface {
                 String result;
                 try {
                     data.writeInterfaceToken("e.m.a.a");
+                    data.writeString(pkg);
                     remote.transact(5, data, reply, 0);
                     reply.readException();
                     result = reply.readString();
@@ -195,7 +197,7 @@ public interface OaIdInterface extends IInterface {
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return remote;
             }
         }
     }

@@ -1,0 +1,82 @@
+package app.savedstate;
+
+import android.os.Bundle;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.annotation.MainThreadOnly;
+import app.annotation.MaybeNull;
+import app.annotation.NotNull;
+import app.lifecycle.OwnerLifecycle;
+
+/**
+ * Keeps each registered provider's Bundle across recreation, under one key of the owner's state.
+ */
+public final class SavedStateRegistry {
+
+    private static final String SAVED_COMPONENTS_KEY = "app.savedstate.SavedStateRegistry.key";
+
+    public interface SavedStateProvider {
+        @NotNull
+        Bundle saveState();
+    }
+
+    private final Map<String, SavedStateProvider> providers = new LinkedHashMap<>();
+    private Bundle restoredState;
+    private boolean restored;
+
+    @MainThreadOnly
+    public void registerSavedStateProvider(@NotNull String key, @NotNull SavedStateProvider provider) {
+        if (providers.containsKey(key)) {
+            throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
+        }
+        providers.put(key, provider);
+    }
+
+    /**
+     * Hands out the Bundle restored for key once; null when there is none.
+     */
+    @MainThreadOnly
+    @MaybeNull
+    public Bundle consumeRestoredStateForKey(@NotNull String key) {
+        if (!restored) {
+            throw new IllegalStateException("You can consumeRestoredStateForKey only after the owner was restored");
+        }
+        if (restoredState == null) {
+            return null;
+        }
+        Bundle state = restoredState.getBundle(key);
+        restoredState.remove(key);
+        if (restoredState.isEmpty()) {
+            restoredState = null;
+        }
+        return state;
+    }
+
+    @MainThreadOnly
+    void performRestore(@NotNull OwnerLifecycle lifecycle, @MaybeNull Bundle savedState) {
+        if (restored) {
+            throw new IllegalStateException("SavedStateRegistry was already restored.");
+        }
+        if (savedState != null) {
+            restoredState = savedState.getBundle(SAVED_COMPONENTS_KEY);
+        }
+        restored = true;
+    }
+
+    /**
+     * Writes the still unconsumed restored state and every provider's state into outState.
+     */
+    @MainThreadOnly
+    void performSave(@NotNull Bundle outState) {
+        Bundle components = new Bundle();
+        if (restoredState != null) {
+            components.putAll(restoredState);
+        }
+        for (Map.Entry<String, SavedStateProvider> entry : providers.entrySet()) {
+            components.putBundle(entry.getKey(), entry.getValue().saveState());
+        }
+        outState.putBundle(SAVED_COMPONENTS_KEY, components);
+    }
+}
