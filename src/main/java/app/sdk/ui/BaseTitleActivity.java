@@ -249,6 +249,7 @@ public class BaseTitleActivity extends AppCompatActivity implements ViewTreeObse
 
 		// 布局完成后才开始响应键盘状态
 		contentView = (FrameLayout) findViewById(android.R.id.content);
+		contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 		// Runs after the first layout pass, enabling keyboard checks only from then on.
 		contentView.post(new Runnable() {
 

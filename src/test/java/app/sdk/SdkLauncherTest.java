@@ -1,0 +1,68 @@
+package app.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+
+import com.prirovel.xswsdk.activity.XswWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkLauncherTest {
+
+    @Test
+    public void openHomeLoadsTheSignedUrlInTheWebView() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkLauncher.setUserInfo(new UserInfo("a1", "s9"));
+        SdkLauncher.openHome(host, "42");
+
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(XswWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        // MD5 of "a1-s9:sdkUserId=42&", upper-case
+        String url = SdkLauncher.baseUrl + "?channelId=a1&userId=42&sign=ACCA50B95635EF62482CDC19531F79AC&showAllBackBtn=false";
+        assertEquals(url, intent.getStringExtra("url"));
+
+        XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().get();
+        assertEquals(url, shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void fileChooserAsksStorageThenPicksAnImage() {
+        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
+        XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().get();
+        shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, value -> { }, null);
+
+        assertArrayEquals(XswWebViewActivity.getStoragePermissions(),
+                shadowOf(web).getLastRequestedPermission().requestedPermissions);
+        web.onRequestPermissionsResult(333, XswWebViewActivity.getStoragePermissions(), new int[]{0, 0});
+        Intent pick = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+    }
+
+    @Test
+    public void backGoesBackInThePageThenClosesIt() {
+        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
+        XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().get();
+        shadowOf(web.webView).pushEntryToHistory("https://h5.taskhall.example/#/");
+        shadowOf(web.webView).pushEntryToHistory("https://h5.taskhall.example/#/pages/mine/mine");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+        web.dispatchKeyEvent(back);
+        assertFalse(web.isFinishing());
+        assertEquals("https://h5.taskhall.example/#/", web.webView.getUrl());
+        web.dispatchKeyEvent(back);
+        assertTrue(web.isFinishing());
+    }
+}
