@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -60,6 +59,7 @@ public final class ApiServer {
         files.put(seed.getAsJsonObject("update").get("file").getAsString(), "wandou update package".getBytes(StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiServer::handle);
+        server.createContext("/identity_auth", new LivenessEndpoints());
         server.start();
         return baseUrl();
     }
@@ -73,11 +73,6 @@ public final class ApiServer {
 
     public static String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    /** Registers another handler (e.g. the liveness/OCR endpoints) under a path prefix. */
-    public static void addHandler(String prefix, HttpHandler handler) {
-        server.createContext(prefix, handler);
     }
 
     public static void main(String[] args) throws IOException {
