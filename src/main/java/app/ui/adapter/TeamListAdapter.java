@@ -71,13 +71,13 @@ public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> 
             // f().d() picks the icon in pairs: 1–2, 3–4, 5–6 and 7–8 each map to one drawable. Any
             // other value leaves iconView as it was.
             if (getItem(index).getPack().getLevel() == 1 ||getItem(index).getPack().getLevel() == 2){
-                ImageLoader.with(getContext()).loadResource(R.drawable.ic_home_1).into(iconView);
+                ImageLoader.with(getContext()).load(R.drawable.ic_home_1).into(iconView);
             }else if(getItem(index).getPack().getLevel() == 3 ||getItem(index).getPack().getLevel() == 4){
-                ImageLoader.with(getContext()).loadResource(R.drawable.ic_home_2).into(iconView);
+                ImageLoader.with(getContext()).load(R.drawable.ic_home_2).into(iconView);
             }else if(getItem(index).getPack().getLevel() == 5 ||getItem(index).getPack().getLevel() == 6){
-                ImageLoader.with(getContext()).loadResource(R.drawable.ic_home_3).into(iconView);
+                ImageLoader.with(getContext()).load(R.drawable.ic_home_3).into(iconView);
             }else if(getItem(index).getPack().getLevel() == 7 ||getItem(index).getPack().getLevel() == 8){
-                ImageLoader.with(getContext()).loadResource(R.drawable.ic_home_4).into(iconView);
+                ImageLoader.with(getContext()).load(R.drawable.ic_home_4).into(iconView);
             }
             // Only c() equal to 30 shows 高级; every other value, including 0, shows 初级.
             if(getItem(index).getValidity() == 30){
