@@ -68,7 +68,7 @@ public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> 
 
         @Override
         public void bind(int index) {
-            // f().d() picks the icon in pairs: 1–2, 3–4, 5–6 and 7–8 each map to one drawable. Any
+            // The pack level picks the icon in pairs: 1–2, 3–4, 5–6 and 7–8 each map to one drawable. Any
             // other value leaves iconView as it was.
             if (getItem(index).getPack().getLevel() == 1 ||getItem(index).getPack().getLevel() == 2){
                 ImageLoader.with(getContext()).load(R.drawable.ic_home_1).into(iconView);
@@ -79,7 +79,7 @@ public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> 
             }else if(getItem(index).getPack().getLevel() == 7 ||getItem(index).getPack().getLevel() == 8){
                 ImageLoader.with(getContext()).load(R.drawable.ic_home_4).into(iconView);
             }
-            // Only c() equal to 30 shows 高级; every other value, including 0, shows 初级.
+            // Only a validity equal to 30 shows 高级; every other value, including 0, shows 初级.
             if(getItem(index).getValidity() == 30){
                 authView.setText("高级");
             }else{
@@ -88,7 +88,7 @@ public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> 
             incomeLabelView.setText("已产出");
             nameView.setText("兑换包名称：" + getItem(index).getPack().getName());
             teamIdView.setText("任务等级" + getItem(index).getLevel());
-            // Appending "" passes text to setText. A numeric h() therefore shows as digits rather
+            // Appending "" passes text to setText. The numeric output therefore shows as digits rather
             // than being taken as a resource id.
             incomeView.setText(getItem(index).getOutput()+"");
             remarkView.setText("兑换日期 " + getItem(index).getCreateTime());
