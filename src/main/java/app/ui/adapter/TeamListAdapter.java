@@ -68,8 +68,8 @@ public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> 
 
         @Override
         public void bind(int index) {
-            // The pack level picks the icon in pairs: 1–2, 3–4, 5–6 and 7–8 each map to one drawable. Any
-            // other value leaves iconView as it was.
+            // The pack level picks the icon in pairs: 1–2, 3–4, 5–6 and 7–8 each map to one drawable.
+            // Any other value leaves iconView as it was.
             if (getItem(index).getPack().getLevel() == 1 ||getItem(index).getPack().getLevel() == 2){
                 ImageLoader.with(getContext()).load(R.drawable.ic_home_1).into(iconView);
             }else if(getItem(index).getPack().getLevel() == 3 ||getItem(index).getPack().getLevel() == 4){
