@@ -40,17 +40,17 @@ import com.windmill.sdk.reward.WMRewardInfo;
 import base.BaseDialog;
 import base.res.ThemeRes;
 import app.annotation.SingleClick;
-import app.base.BaseFragment;
-import app.image.ImageLoader;
+import app.common.BaseFragment;
+import app.image.loader.ImageLoader;
 import app.util.AnimUtil;
 import app.util.AppUtil;
 import app.util.PrefsHelper;
 import app.ui.dialog.TipsDialog;
-import app.ui.dialog.UpdateDialog;
-import app.ui.dialog.WaitDialog;
-import http.EasyHttp;
-import http.listener.HttpCallback;
-import toast.ToastUtil;
+import app.ui.dialog.UpdateDialogs;
+import app.ui.dialog.WaitDialogs;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import support.kit.toast.ToastUtil;
 
 import java.util.HashMap;
 
@@ -326,7 +326,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
     private void createLoadingDialog() {
         // Builds the dialog at most once and reuses the same instance after that.
         if (loadingDialog == null) {
-            loadingDialog = new WaitDialog.Builder(getContext())
+            loadingDialog = new WaitDialogs.WaitDialog(getContext())
                     .setMessage(getString(R.string.common_loading))
                     .build();
         }
@@ -345,7 +345,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
                             return;
                         }
                         // Any forceUpdate value other than "1" gives an optional update dialog.
-                        new UpdateDialog.Builder(getContext())
+                        new UpdateDialogs.UpdateDialog(getContext())
                                 .setTitle(data.getData().getVersion())
                                 .setForceUpdate(data.getData().getForceUpdate().equals("1"))
                                 .setContent(data.getData().getDescription())

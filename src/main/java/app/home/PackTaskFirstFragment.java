@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hjq.bar.TitleBar;
-import com.hjq.base.BaseDialog;
+import base.BaseDialog;
 import com.hjq.demo.annotation.FragmentCreator;
-import com.hjq.demo.annotation.SingleClick;
-import com.hjq.demo.base.BaseFragment;
+import app.annotation.SingleClick;
+import app.common.BaseFragment;
 import com.hjq.demo.http.api.PackExchangeApi;
 import com.hjq.demo.http.api.PackListApi;
 import com.hjq.demo.http.model.HttpData;
-import com.hjq.demo.image.loader.ImageLoader;
+import app.image.loader.ImageLoader;
 import com.hjq.demo.ui.activity.HomeActivity;
 import app.ui.dialog.OptionDialog;
 import com.hjq.http.EasyHttp;
@@ -173,7 +173,7 @@ public final class PackTaskFirstFragment
     }
 
     @Override
-    public void onLeftSwitchChecked(SwitchButton button, boolean checked) {
+    public void onCheckedChanged(SwitchButton button, boolean checked) {
         toastValue(checked);
     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hjq.bar.TitleBar;
+import com.hjq.demo.annotation.FragmentCreator;
 import com.hjq.demo.http.api.PackExchangeApi;
 import com.hjq.demo.http.api.PackListApi;
 import com.hjq.demo.http.model.HttpData;
@@ -15,15 +16,14 @@ import com.hjq.demo.ui.activity.HomeActivity;
 import com.hjq.widget.view.SwitchButton;
 import com.wandou.plan.R;
 
-import app.annotation.FragmentCreator;
 import app.annotation.SingleClick;
-import app.base.BaseFragment;
-import app.http.EasyHttp;
-import app.http.callback.HttpCallback;
-import app.image.ImageLoader;
+import app.common.BaseFragment;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import app.image.loader.ImageLoader;
 import app.sdk.SdkLauncher;
 import app.ui.dialog.OptionDialog;
-import app.widget.BaseDialog;
+import base.BaseDialog;
 
 import java.util.HashMap;
 

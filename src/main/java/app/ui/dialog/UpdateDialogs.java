@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.wandou.plan.R;
@@ -156,15 +157,15 @@ public final class UpdateDialogs {
                 notificationChannel = channel.getId();
             }
 
-            final c.j.c.r.g_2 builder = new c.j.c.r.g_2(getContext(), notificationChannel)
-                    .F0(System.currentTimeMillis())
-                    .O(getString(com.umeng.R.string.app_name))
-                    .r0(R.mipmap.launcher_ic)
-                    .a0(BitmapFactory.decodeResource(getResources(), R.mipmap.launcher_ic))
-                    .S(8)
-                    .D0(new long[]{0})
-                    .v0(null)
-                    .i0(0);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), notificationChannel)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(getString(com.umeng.R.string.app_name))
+                    .setSmallIcon(R.mipmap.launcher_ic)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.launcher_ic))
+                    .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                    .setVibrate(new long[]{0})
+                    .setSound(null)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT);
             // The name is built from the dialog title. A title of 2.1.0 gives a name ending in
             // "_v2.1.0.apk", so setTitle should carry a version.
             apkFile = new File(
@@ -212,11 +213,11 @@ public final class UpdateDialogs {
 
                             notificationManager.notify(
                                     notificationId,
-                                    builder.N(String.format(getString(R.string.update_status_running), progress))
-                                            .j0(100, progress, false)
-                                            .C(false)
-                                            .g0(true)
-                                            .h()
+                                    builder.setContentText(String.format(getString(R.string.update_status_running), progress))
+                                            .setProgress(100, progress, false)
+                                            .setAutoCancel(false)
+                                            .setOngoing(true)
+                                            .build()
                             );
                         }
 
@@ -224,12 +225,12 @@ public final class UpdateDialogs {
                         public void a(File file) {
                             notificationManager.notify(
                                     notificationId,
-                                    builder.N(String.format(getString(R.string.update_status_successful), 100))
-                                            .j0(100, 100, false)
-                                            .M(PendingIntent.getActivity(getContext(), 1, buildInstallIntent(), 1))
-                                            .C(true)
-                                            .g0(false)
-                                            .h()
+                                    builder.setContentText(String.format(getString(R.string.update_status_successful), 100))
+                                            .setProgress(100, 100, false)
+                                            .setContentIntent(PendingIntent.getActivity(getContext(), 1, buildInstallIntent(), 1))
+                                            .setAutoCancel(true)
+                                            .setOngoing(false)
+                                            .build()
                             );
 
                             updateButton.setText(R.string.update_status_successful);

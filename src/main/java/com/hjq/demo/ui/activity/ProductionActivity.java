@@ -11,8 +11,8 @@ import com.hjq.demo.http.model.HttpData;
 import com.wandou.plan.R;
 
 import support.kit.app.activity.BaseActivity;
-import support.kit.http.EasyHttp;
-import support.kit.http.listener.HttpCallback;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import okhttp3.Call;
 
