@@ -163,9 +163,9 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
         messageText.setHorizontallyScrolling(true);
 
         Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.blackbody);
-        titleBar.o().setTypeface(typeface);
-        titleBar.f0("首页");
-        titleBar.L(false);
+        titleBar.getTitleView().setTypeface(typeface);
+        titleBar.setTitle("首页");
+        titleBar.setLineVisible(false);
         // Every id here must have a case in onClick(); an id with no case falls through to default
         // and does nothing.
         setOnClickListener(
@@ -255,7 +255,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
 
     @Override
     public void onCheckedChanged(SwitchButton button, boolean checked) {
-        setSwitchChecked(checked);
+        toastValue(checked);
     }
 
     @Override
@@ -328,7 +328,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
         if (loadingDialog == null) {
             loadingDialog = new WaitDialogs.WaitDialog(getContext())
                     .setMessage(getString(R.string.common_loading))
-                    .build();
+                    .create();
         }
     }
 

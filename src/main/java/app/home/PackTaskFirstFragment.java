@@ -105,7 +105,7 @@ public final class PackTaskFirstFragment
         commitButton = findViewById(R.id.btn_task_commit);
         leftPackImage = findViewById(R.id.iv_pack_elementary);
 
-        titleBar.y(1, 1);
+        titleBar.setLeftIconSize(1, 1);
         ImageLoader.with(getContext()).load(R.drawable.ic_home_1).into(leftPackImage);
         ImageLoader.with(getContext()).load(R.drawable.ic_home_1).into(rightPackImage);
         // The commit button and both card layouts send their clicks to onClick.
@@ -116,7 +116,7 @@ public final class PackTaskFirstFragment
     public void initData() {
         // Fills this page from entries 0 (left) and 1 (right) of the shared pack list. The other
         // pages read entries 2–3 and 4–5.
-        EasyHttp.j(this).api(new PackListApi()).request(new HttpCallback<HttpData<PackListApi.Data>>(this) {
+        EasyHttp.with(this).api(new PackListApi()).request(new HttpCallback<HttpData<PackListApi.Data>>(this) {
             @Override
             public void onSucceed(HttpData<PackListApi.Data> result) {
                 // A response without data leaves the cards as laid out and both counts null.
@@ -214,7 +214,7 @@ public final class PackTaskFirstFragment
      * Posts one exchange request with the given code and type.
      */
     public void exchangePack(String packCount,String pea) {
-        EasyHttp.j(this).api(new PackExchangeApi().setParams(packCount,pea)).request(new HttpCallback<HttpData<PackExchangeApi.Data>>(this) {
+        EasyHttp.with(this).api(new PackExchangeApi().setParams(packCount,pea)).request(new HttpCallback<HttpData<PackExchangeApi.Data>>(this) {
             @Override
             public void onSucceed(HttpData<PackExchangeApi.Data> result) {
                 result.getData();

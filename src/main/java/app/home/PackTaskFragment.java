@@ -90,12 +90,14 @@ public final class PackTaskFragment extends BaseFragment<HomeActivity>
 
         commitButton = findViewById(R.id.btn_task_commit);
         elementaryImage = findViewById(R.id.iv_pack_elementary);
-        titleBar.y(1,1);
+        titleBar.setLeftIconSize(1,1);
         ImageLoader.with(getContext()).load(R.drawable.ic_home_4).into(elementaryImage);
         ImageLoader.with(getContext()).load(R.drawable.ic_home_4).into(elementaryRightImage);
         setOnClickListener(R.id.btn_task_commit,
                 R.id.ll_task_left,
-                R.id.ll_task_right
+                R.id.ll_task_right,
+                R.id.ll_am_banner_01,
+                R.id.ll_am_banner_02
         );
     }
 
@@ -103,7 +105,7 @@ public final class PackTaskFragment extends BaseFragment<HomeActivity>
     public void initData() {
 
         EasyHttp.with(this)
-                .call(new PackListApi())
+                .api(new PackListApi())
                 .request(new HttpCallback<HttpData<PackListApi.Data>>(this) {
 
                     @Override
@@ -146,7 +148,7 @@ public final class PackTaskFragment extends BaseFragment<HomeActivity>
     @Override
     public void onCheckedChanged(SwitchButton button, boolean checked) {
 
-        updateSwitch(checked);
+        toastValue(checked);
     }
 
     private String leftTaskCount,rightTaskCount;
@@ -197,10 +199,10 @@ public final class PackTaskFragment extends BaseFragment<HomeActivity>
         // This is a single choice with the first option preselected, so confirming without a
         // change picks the first option.
         new OptionDialog.OptionDialogBuilder(getContext()).setTitle("请选择您要使用的豌豆")
-                .setOptions("释放豌豆", "我的豌豆")
-                .setSingleSelection()
-                .setDefaultIndex(0)
-                .setOnSelectListener(new OptionDialog.OptionSelectListener<String>() {
+                .setList("释放豌豆", "我的豌豆")
+                .setSingleSelect()
+                .setSelect(0)
+                .setListener(new OptionDialog.OptionSelectListener<String>() {
                     @Override
                     public void onCancel(BaseDialog dialog) {
                         // Cancelling only shows a toast. No exchange request is sent.
@@ -227,7 +229,7 @@ public final class PackTaskFragment extends BaseFragment<HomeActivity>
      */
     public void exchangeTask(String packId, String pickup) {
         EasyHttp.with(this)
-                .call(new PackExchangeApi().setParams(packId, pickup))
+                .api(new PackExchangeApi().setParams(packId, pickup))
                 .request(new HttpCallback<HttpData<PackExchangeApi.Data>>(this) {
 
                     @Override

@@ -59,7 +59,7 @@ public final class AnnouncementAdapter extends BaseListAdapter<AnnouncementApi.L
             // 没有头像地址时显示默认头像
             (!TextUtils.isEmpty(getItem(index).getImage())
                     ? ImageLoader.with(getContext()).asBitmap().load(getItem(index).getImage())
-                    : ImageLoader.with(getContext()).asBitmap().loadResource(R.drawable.icon_mine_head))
+                    : ImageLoader.with(getContext()).asBitmap().load(R.drawable.icon_mine_head))
                     .into(iconView);
 
             // Set on every bind so a recycled row always shows the icon. INVISIBLE hides the

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
+import com.hjq.http.EasyHttp;
 import com.wandou.plan.R;
 
 import app.annotation.CheckNet;
@@ -131,7 +132,7 @@ public final class UpdateDialogs {
         @Permissions({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.REQUEST_INSTALL_PACKAGES"})
         private void downloadApk() {
-            // Cancelling is blocked during the transfer. It is re-enabled in e only for a
+            // Cancelling is blocked during the transfer. It is re-enabled in onEnd only for a
             // non-forced update.
             setCancelable(false);
 
@@ -172,17 +173,17 @@ public final class UpdateDialogs {
                     getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     getString(com.umeng.R.string.app_name) + "_v" + nameText.getText().toString() + ".apk"
             );
-            e.i.e.b_2.e(getDialog())
-                    .H(e.i.e.m.h_2.GET)
-                    .B(apkFile)
-                    .K(downloadUrl)
-                    .G(checksum)
-                    .F(new e.i.e.l.c_2() {
+            EasyHttp.download(getDialog())
+                    .method(EasyHttp.HttpMethod.GET)
+                    .file(apkFile)
+                    .url(downloadUrl)
+                    .md5(checksum)
+                    .listener(new EasyHttp.OnDownloadListener() {
 
                         // Hides and resets progress and clears downloading. downloaded is left
                         // unchanged, so a failed transfer stays retryable.
                         @Override
-                        public void e(File file) {
+                        public void onEnd(File file) {
                             progressBar.setProgress(0);
                             progressBar.setVisibility(View.GONE);
 
@@ -195,7 +196,7 @@ public final class UpdateDialogs {
                         // While downloading is true, onClick ignores taps. Close is hidden for the
                         // rest of the transfer.
                         @Override
-                        public void f(File file) {
+                        public void onStart(File file) {
                             downloading = true;
                             downloaded = false;
 
@@ -205,7 +206,7 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void b(File file, int progress) {
+                        public void onProgress(File file, int progress) {
                             // Progress is treated as a percentage, matching the notification
                             // maximum of 100.
                             updateButton.setText(String.format(getString(R.string.update_status_running), progress));
@@ -222,7 +223,7 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onComplete(File file) {
                             notificationManager.notify(
                                     notificationId,
                                     builder.setContentText(String.format(getString(R.string.update_status_successful), 100))
@@ -241,7 +242,7 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void d(File file, Exception e) {
+                        public void onError(File file, Exception e) {
                             notificationManager.cancel(notificationId);
 
                             updateButton.setText(R.string.update_status_failed);
@@ -250,7 +251,7 @@ public final class UpdateDialogs {
                             file.delete();
                         }
                     })
-                    .I();
+                    .start();
         }
 
         /**

@@ -32,12 +32,12 @@ public final class ProductionActivity extends BaseActivity {
     public void initView() {
         personText = findViewById(R.id.tv_person);
         titleBar = findViewById(R.id.tv_title);
-        // The bundled font resource is applied to the view returned by titleBar.o() before the
+        // The bundled font resource is applied to the view returned by titleBar.getTitleView() before the
         // title text is set.
         Typeface blackbodyFontTypeface = ResourcesCompat.getFont(getContext(), R.font.blackbody);
-        titleBar.o().setTypeface(blackbodyFontTypeface);
-        titleBar.f0("减产机制");
-        titleBar.L(false);
+        titleBar.getTitleView().setTypeface(blackbodyFontTypeface);
+        titleBar.setTitle("减产机制");
+        titleBar.setLineVisible(false);
 
     }
 

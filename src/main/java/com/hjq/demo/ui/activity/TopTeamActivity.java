@@ -4,16 +4,17 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.hjq.bar.TitleBar;
 import com.wandou.plan.R;
 
-import c.j.d.j.g_2;
-import org.project.app.base.AppActivity;
+import support.kit.app.activity.BaseActivity;
 
 /**
  * application: 排行榜
  */
-public final class TopTeamActivity extends AppActivity {
+public final class TopTeamActivity extends BaseActivity {
     public Intent intent = new Intent();
     public String peaType = "";
     public String peaTitle = "";
@@ -27,15 +28,15 @@ public final class TopTeamActivity extends AppActivity {
         // getStringExtra returns null for an absent key, so the "" defaults of peaType and
         // peaTitle are lost then.
         intent = getIntent();
-        Typeface typeface1 = g_2.g(this, R.font.blackbody);
+        Typeface typeface1 = ResourcesCompat.getFont(this, R.font.blackbody);
         titleBar = (TitleBar) findViewById(R.id.tv_pea_title);
-        titleBar.o().setTypeface(typeface1);
+        titleBar.getTitleView().setTypeface(typeface1);
         peaType = intent.getStringExtra("peaType");
         peaTitle = intent.getStringExtra("peaTitle");
         // The title is fixed text; peaTitle from the intent is read but not displayed.
-        titleBar.f0("排行榜");
-        titleBar.y(80, 80);
-        titleBar.L(false);
+        titleBar.setTitle("排行榜");
+        titleBar.setLeftIconSize(80, 80);
+        titleBar.setLineVisible(false);
 
     }
 
