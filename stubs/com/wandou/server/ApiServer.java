@@ -75,6 +75,11 @@ public final class ApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Sets what config/get answers for a type (e.g. DO_TASK "0" closes the daily task) until the next start. */
+    public static synchronized void setConfig(String type, String value) {
+        seed.getAsJsonObject("config").addProperty(type, value);
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println("API server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
     }
