@@ -26,19 +26,26 @@ import com.hjq.demo.ui.activity.PlayGameActivity;
 import com.hjq.demo.ui.activity.SettingActivity;
 import com.hjq.demo.ui.activity.ShareAppActivity;
 import com.hjq.demo.ui.activity.TeamListActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.permissions.XXPermissions;
 import com.hjq.widget.view.SwitchButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.wandou.plan.R;
 
-import app.core.client.annotation.SingleClick;
-import app.core.client.base.BaseFragment;
-import app.core.client.image.loader.ImageLoader;
-import app.core.client.util.AnimUtil;
+import app.annotation.SingleClick;
+import app.common.BaseFragment;
+import app.image.loader.ImageLoader;
+import app.util.AnimUtil;
 import app.core.client.util.PageStateHelper;
-import app.core.client.util.PermissionCallback;
-import app.core.client.util.PrefsHelper;
+import org.project.app.util.PermissionCallback;
+import app.util.PrefsHelper;
 import app.core.client.ui.dialog.message.MessageDialogBuilder;
 import app.core.client.ui.dialog.message.MessageDialogListener;
+import base.BaseDialog;
+import support.kit.toast.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -47,7 +54,7 @@ import java.util.Map;
 /**
  *    desc   : 我的界面
  */
-public final class MineFragment extends BaseFragment<HomeActivity> implements SwitchButton.OnCheckedChangeListener, e.j.a.b.d.d.g_2 {
+public final class MineFragment extends BaseFragment<HomeActivity> implements SwitchButton.OnCheckedChangeListener, OnRefreshListener {
 
     private SmartRefreshLayout refreshLayout;
     private PageStateHelper  statusHelper;
@@ -123,7 +130,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
 
     // 延迟1秒后重新初始化数据
     private void reloadDelayed() {
-        postDelayed(this::initData, 1000L);
+        postDelayed(this::loadUserInfo, 1000L);
     }
 
     private void afterRetry() {
@@ -138,22 +145,23 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
     }
 
     @Override
-    public void E(@androidx.annotation.NonNull e.j.a.b.d.a.f_2 refreshLayout) {
-
+    public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
+        loadUserInfo();
+        refreshLayout.finishRefresh();
     }
 
     public  void loadUserInfo(){
-        e.i.e.b_2.j(this)
-                .a(new UserInfoApi())
-                .s(new e.i.e.l.a_2<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.with(this)
+                .api(new UserInfoApi())
+                .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
                     @Override
-                    public void J0(Exception e) {
-                        super.J0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> statusHelper.showError(), 1000L); // 请求失败时，延迟1秒后显示错误状态
                     }
 
                     @Override
-                    public void H(HttpData<UserInfoApi.Bean> data) {
+                    public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                         statusHelper.showContent();
                         Map<String, String> params = new HashMap<>();
                         // The user id is saved under "uid" as text on every successful load.
@@ -307,6 +315,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
         shareLayout = findViewById(R.id.ll_share);
         explainLayout = findViewById(R.id.ll_explain);
         refreshLayout = findViewById(R.id.srl);
+        refreshLayout.setOnRefreshListener(this);
         // statusHelper must exist before bindPresenterCallback, which dereferences it. The load
         // callbacks also call showContent and showError on it.
         statusHelper =PageStateHelper.attach(refreshLayout);
@@ -315,10 +324,10 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
         // The font is loaded from resources each time the view is built and applied only to the
         // title view.
         Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.blackbody);
-        titleBar.o().setTypeface(typeface);
-        titleBar.f0("我的");
-        titleBar.y(1, 1);
-        titleBar.L(false);
+        titleBar.getTitleView().setTypeface(typeface);
+        titleBar.setTitle("我的");
+        titleBar.setLeftIconSize(1, 1);
+        titleBar.setLineVisible(false);
 
 
 
@@ -343,20 +352,20 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
                 // Only "1" counts as authenticated. The initial empty value, before any response
                 // arrives, takes the permission path.
                 if (!authState.equals("1")){
-                    e.i.f.l.N(getAttachActivity())
-                            .o("android.permission.READ_EXTERNAL_STORAGE")
-                            .o("android.permission.WRITE_EXTERNAL_STORAGE")
-                            .o("android.permission.CAMERA")
-                            .q(new PermissionCallback() {
+                    XXPermissions.with(getAttachActivity())
+                            .permission("android.permission.READ_EXTERNAL_STORAGE")
+                            .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                            .permission("android.permission.CAMERA")
+                            .request(new PermissionCallback() {
                                 @Override
-                                public void b(List<String> permissions, boolean all) {
+                                public void onGranted(List<String> permissions, boolean all) {
                                     // AuthActivity opens whatever the all flag says, so a partial
                                     // grant still opens it.
                                     startActivity(AuthActivity.class);
                                 }
                             });
                 }else {
-                    e.i.h.k.u("您已认证成功");
+                    ToastUtil.show("您已认证成功");
                 }
                 break;
             case R.id.ll_setting:
@@ -374,7 +383,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
                 break;
             case R.id.ll_address:
                 // The address row only shows a message and opens no screen.
-                e.i.h.k.u("敬请期待");
+                ToastUtil.show("敬请期待");
                 break;
             case R.id.ll_chat:
                 startActivity(ChatActivity.class);
@@ -393,7 +402,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
                             .setCancel(getString(R.string.common_cancel))
                             .setListener(new MessageDialogListener() {
                                 @Override
-                                public void onConfirm(e.i.b.f_2 dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     // Confirm still opens the list. Keep these extras in step with
                                     // the else branch below, which builds the same intent.
                                     pendingIntent = new Intent(getContext(), PeaListActivity.class);
@@ -404,7 +413,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
                                 }
 
                                 @Override
-                                public void onCancel(e.i.b.f_2 dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                     // Cancel leads to the pay password screen instead of the list.
                                     startActivity(PayPasswordForgetActivity.class);
                                 }
@@ -449,7 +458,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
                             .setCancel(getString(R.string.common_cancel))
                             .setListener(new MessageDialogListener() {
                                 @Override
-                                public void onConfirm(e.i.b.f_2 dialog) {
+                                public void onConfirm(BaseDialog dialog) {
                                     pendingIntent = new Intent(getContext(), PeaListActivity.class);
                                     peaType = "pea";
                                     pendingIntent.putExtra(PEA_TYPE_KEY, peaType);
@@ -458,7 +467,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
                                 }
 
                                 @Override
-                                public void onCancel(e.i.b.f_2 dialog) {
+                                public void onCancel(BaseDialog dialog) {
                                     startActivity(PayPasswordForgetActivity.class);
                                 }
                             })
@@ -475,7 +484,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
             case R.id.tv_mine_id:
                 // The toast shows the displayed text with its "ID:" prefix, while the clipboard
                 // gets userId without it.
-                e.i.h.k.u(new StringBuilder("复制成功：").append(idText.getText().toString()).toString());
+                ToastUtil.show(new StringBuilder("复制成功：").append(idText.getText().toString()).toString());
                 copyToClipboard(userId,getContext());
                 break;
 

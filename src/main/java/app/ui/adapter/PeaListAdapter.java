@@ -55,7 +55,7 @@ public final class PeaListAdapter extends BaseListAdapter<PeaListDetailsApi.Pea>
 
             // Every row gets the same bundled icon; no item field is used for the image.
             ImageLoader.with(getContext()).asBitmap()
-                    .loadResource(R.drawable.icon_pea_gold)
+                    .load(R.drawable.icon_pea_gold)
                     .into(iconView);
 
             // Appending "" always yields text: a null shows as "null" and a number is never read

@@ -10,19 +10,23 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.hjq.bar.TitleBar;
 import com.hjq.demo.http.api.UpdateAppApi;
 import com.hjq.demo.http.api.UserInfoApi;
 import com.hjq.demo.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.permissions.XXPermissions;
 import com.hjq.widget.view.ScaleImageView;
 import com.wandou.plan.R;
 
-import c.j.d.j.g_2;
-import e.i.c.j.a.s1;
-import e.i.c.j.a.t1;
-import e.i.e.l.a_2;
-import org.project.app.base.AppActivity;
-import org.project.app.image.loader.ImageLoader;
+import app.home.IdleRunnable;
+import app.home.NoopRunnable;
+import app.image.loader.ImageLoader;
+import support.kit.app.activity.BaseActivity;
+import support.kit.toast.ToastUtil;
 import org.project.app.tools.GalleryUtil;
 import org.project.app.tools.QrCodeUtil;
 import org.project.app.tools.ViewBitmapUtil;
@@ -33,7 +37,7 @@ import java.util.List;
 /**
  * application: 分享app
  */
-public final class ShareAppActivity extends AppActivity {
+public final class ShareAppActivity extends BaseActivity {
     public Button commitButton;
     public Button shareUrlButton;
     public LinearLayout shareLayout;
@@ -58,35 +62,35 @@ public final class ShareAppActivity extends AppActivity {
     public void initData() {
         // The two requests are sent back to back and neither waits for the other, so their
         // callbacks can arrive in either order.
-        e.i.e.b_2.j(this)
-                .a(new com.hjq.demo.http.api.UserInfoApi())
-                .s(new a_2<HttpData<com.hjq.demo.http.api.UserInfoApi.Bean>>(this) {
+        EasyHttp.with(this)
+                .api(new com.hjq.demo.http.api.UserInfoApi())
+                .request(new HttpCallback<HttpData<com.hjq.demo.http.api.UserInfoApi.Bean>>(this) {
                     @Override
-                    public void J0(Exception e) {
-                        super.J0(e);
-                        // After the base failure handling, s1.a is scheduled 1000 ms later.
-                        ShareAppActivity.this.postDelayed(s1.a, 1000);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // After the base failure handling, NoopRunnable is scheduled 1000 ms later.
+                        ShareAppActivity.this.postDelayed(NoopRunnable.INSTANCE, 1000);
                     }
 
                     @Override
-                    public void H(HttpData<UserInfoApi.Bean> data) {
+                    public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                         showInviteCode(data);
                     }
                 });
         // The version is sent as the fixed string "100", and the success callback ignores the
         // reply.
-        e.i.e.b_2.j(this)
-                .a(new com.hjq.demo.http.api.UpdateAppApi()
+        EasyHttp.with(this)
+                .api(new com.hjq.demo.http.api.UpdateAppApi()
                         .setVersion("100"))
-                .s(new a_2<HttpData<UpdateAppApi.Data>>(this) {
+                .request(new HttpCallback<HttpData<UpdateAppApi.Data>>(this) {
                     @Override
-                    public void J0(Exception e) {
-                        super.J0(e);
-                        ShareAppActivity.this.postDelayed(t1.a, 1000);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        ShareAppActivity.this.postDelayed(IdleRunnable.INSTANCE, 1000);
                     }
 
                     @Override
-                    public void H(HttpData<UpdateAppApi.Data> data) {
+                    public void onSucceed(HttpData<UpdateAppApi.Data> data) {
                     }
                 });
 
@@ -101,15 +105,15 @@ public final class ShareAppActivity extends AppActivity {
         inviteCodeText = (TextView) findViewById(R.id.tv_share_text);
         qrImage = (ScaleImageView) findViewById(R.id.image_share);
         titleBar = findViewById(R.id.tv_title);
-        Typeface typeface = g_2.g(getContext(), R.font.blackbody);
-        titleBar.o().setTypeface(typeface);
-        titleBar.L(false);
+        Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.blackbody);
+        titleBar.getTitleView().setTypeface(typeface);
+        titleBar.setLineVisible(false);
         //  设置单击监听
         shareUrlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The toast is shown before the copy and does not depend on its outcome.
-                e.i.h.k.u("复制成功");
+                ToastUtil.show("复制成功");
                 copyToClipboard(shareUrl,getContext());
             }
         });
@@ -117,10 +121,10 @@ public final class ShareAppActivity extends AppActivity {
             @Override
             public void onClick(View view) {
                 // Both storage permissions are requested together; a partial grant saves nothing.
-                e.i.f.l.N(getActivity()).o(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                        .o(Manifest.permission.WRITE_EXTERNAL_STORAGE).q(new PermissionCallback() {
+                XXPermissions.with(getActivity()).permission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                        .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
                     @Override
-                    public void b(List<String> list, boolean all) {
+                    public void onGranted(List<String> list, boolean all) {
                         if (all) {
                             // Captures shareLayout as currently drawn, so the invite text and QR
                             // code appear only once showInviteCode has filled them.

@@ -13,29 +13,32 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import com.airbnb.lottie.LottieAnimationView;
 import com.hjq.bar.TitleBar;
 import com.hjq.demo.http.api.TradeToPeaApi;
 import com.hjq.demo.http.api.UserInfoApi;
 import com.hjq.demo.http.api.peaToTradeApi;
 import com.hjq.demo.http.model.HttpData;
+import com.hjq.demo.annotation.FragmentCreator;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.wandou.plan.R;
 
-import c.j.d.j.g_2;
-import e.i.b.f_2;
-import e.i.e.l.a_2;
-import org.project.app.aop.FragmentCreator;
-import org.project.app.aop.SingleClick;
+import app.annotation.SingleClick;
+import base.BaseDialog;
 import org.project.app.aop.StartCheck;
-import org.project.app.base.AppActivity;
+import support.kit.app.activity.BaseActivity;
+import support.kit.toast.ToastUtil;
 import org.project.app.ui.dialog.InputDialog;
 import app.ui.dialog.TipsDialog;
-import org.project.app.util.AnimUtil;
+import app.util.AnimUtil;
 
 /**
  * application: 划转页面
  */
-public final class TransferActivity extends AppActivity implements TextView.OnEditorActionListener {
+public final class TransferActivity extends BaseActivity implements TextView.OnEditorActionListener {
     private LinearLayout serviceLayout;
     private TitleBar titleBar;
     private TextView premiumText;
@@ -91,10 +94,10 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
 
     @Override
     public void initView() {
-        Typeface typeface = g_2.g(this, R.font.blackbody);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.blackbody);
         animationView = (LottieAnimationView) findViewById(R.id.animationView_lottie);
-        animationView.V(true);
-        animationView.X();
+        animationView.loop(true);
+        animationView.playAnimation();
         serviceLayout = (LinearLayout) findViewById(R.id.ll_view_service);
         peaText = (TextView) findViewById(R.id.tv_pea);
         twoText = (TextView) findViewById(R.id.tv_two);
@@ -105,18 +108,18 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
         titleBar = (TitleBar) findViewById(R.id.tv_title);
         commitButton = (Button) findViewById(R.id.btn_commit);
         peaInput = (EditText) findViewById(R.id.et_pea);
-        titleBar.o().setTypeface(typeface);
+        titleBar.getTitleView().setTypeface(typeface);
         // 设置按钮点击监听
         setOnClickListener(commitButton);
         peaInput.setOnEditorActionListener(this);
         // Any direction other than "trade" or "pea" leaves the title and both labels unset.
         if (getString(TRADE_TYPE).equals(TRADE_TYPE)) {
-            titleBar.f0("划转到我的豌豆");
+            titleBar.setTitle("划转到我的豌豆");
             oneText.setText("可用豌豆");
             twoText.setText("我的豌豆");
 
         } else if (getString(TRADE_TYPE).equals(PEA_TYPE)) {
-            titleBar.f0("划转到可用豌豆");
+            titleBar.setTitle("划转到可用豌豆");
             oneText.setText("我的豌豆");
             twoText.setText("可用豌豆");
         }
@@ -129,7 +132,7 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
     public void onClick(View view) {
         if (view == commitButton) {
             if (peaInput.getText().toString().equals("")) {
-                e.i.h.k.u("请输入您要划转的豌豆");
+                ToastUtil.show("请输入您要划转的豌豆");
                 return;
             }
             // parseInt throws NumberFormatException for text that is not a decimal int, such as a
@@ -150,12 +153,12 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
                     .setMoney("" + totalAmount)
                     .setListener(new InputDialog.OnInputListener() {
                         @Override
-                        public void onCancel(f_2 dialog) {
+                        public void onCancel(BaseDialog dialog) {
                             toast("取消了");
                         }
 
                         @Override
-                        public void onCompleted(f_2 dialog, String text) {
+                        public void onCompleted(BaseDialog dialog, String text) {
                             // The trade direction sends totalAmount while the pea direction sends
                             // only inputAmount, so the fee shown in the dialog is not part of that
                             // request. Both are read from fields at completion time.
@@ -181,18 +184,18 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
     }
 
     private void loadUserInfo() {
-        e.i.e.b_2.j(this)
-                .a(new com.hjq.demo.http.api.UserInfoApi())
-                .s(new a_2<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.with(this)
+                .api(new com.hjq.demo.http.api.UserInfoApi())
+                .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
                     @Override
-                    public void J0(Exception e) {
+                    public void onFail(Exception e) {
                         // On failure serviceRate and ownedPea keep their previous values, 0 on
                         // first load.
-                        super.J0(e);
+                        super.onFail(e);
                     }
 
                     @Override
-                    public void H(HttpData<UserInfoApi.Bean> data) {
+                    public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                         serviceRate = data.getData().getServiceRate();
                         ownedPea = data.getData().getServiceCharge();
                         if (TransferActivity.this.getString(TRADE_TYPE).equals(TRADE_TYPE)) {
@@ -200,12 +203,12 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
                             // there. INVISIBLE keeps its space.
                             serviceLayout.setVisibility(View.INVISIBLE);
                             peaText.setText(data.getData().getWallet().getTradeBalance());
-                            AnimUtil.startNumberAnimation(peaText,"0", data.getData().getWallet().getTradeBalance(),1000);
+                            AnimUtil.animateNumber(peaText,"0", data.getData().getWallet().getTradeBalance(),1000);
 
                         } else if (TransferActivity.this.getString(TRADE_TYPE).equals(PEA_TYPE)) {
                             serviceLayout.setVisibility(View.VISIBLE);
                             peaText.setText(data.getData().getWallet().getPeaBalance());
-                            AnimUtil.startNumberAnimation(peaText,"0", data.getData().getWallet().getPeaBalance(),1000);
+                            AnimUtil.animateNumber(peaText,"0", data.getData().getWallet().getPeaBalance(),1000);
 
                         }
                         // A rate of 0.05 is shown as "5.0%".
@@ -220,11 +223,11 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
      * The amount is sent as Java's double text, so 107.0 becomes "107.0".
      */
     private void transferTradeToPea(String password, double amount) {
-        e.i.e.b_2.j(this)
-                .a(new com.hjq.demo.http.api.TradeToPeaApi()
+        EasyHttp.with(this)
+                .api(new com.hjq.demo.http.api.TradeToPeaApi()
                         .setAmount(amount+"")
                         .setPayPassword(password))
-                .s(new a_2<HttpData<Void>>(this) {
+                .request(new HttpCallback<HttpData<Void>>(this) {
                     private void showSuccessAndFinish() {
                         new TipsDialog.Builder(TransferActivity.this.getContext())
                                 .setIcon(R.drawable.tips_finish_ic)
@@ -234,7 +237,7 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
                     }
 
                     @Override
-                    public void H(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         // The success tip appears 1000 ms after the reply. The activity finishes
                         // right after showing it. Failures get only the base class handling.
                         TransferActivity.this.postDelayed(() -> showSuccessAndFinish(), 1000);
@@ -243,11 +246,11 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
     }
 
     private void transferPeaToTrade(String password, double amount) {
-        e.i.e.b_2.j(this)
-                .a(new com.hjq.demo.http.api.peaToTradeApi()
+        EasyHttp.with(this)
+                .api(new com.hjq.demo.http.api.peaToTradeApi()
                         .setAmount(amount+"")
                         .setPayPassword(password))
-                .s(new a_2<HttpData<Void>>(this) {
+                .request(new HttpCallback<HttpData<Void>>(this) {
 
                     private void showSuccessAndFinish() {
                         new TipsDialog.Builder(TransferActivity.this.getContext())
@@ -258,7 +261,7 @@ public final class TransferActivity extends AppActivity implements TextView.OnEd
                     }
 
                     @Override
-                    public void H(HttpData<Void> data) {
+                    public void onSucceed(HttpData<Void> data) {
                         // Same timing as the trade direction: the tip after 1000 ms, then finish.
                         TransferActivity.this.postDelayed(() -> showSuccessAndFinish(), 1000);
                     }

@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.k0;
 
 import com.hjq.demo.http.api.PeaListDetailsApi;
 import com.hjq.demo.http.api.UserInfoApi;
@@ -15,19 +14,19 @@ import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.activity.PeaListActivity;
 import com.hjq.demo.ui.activity.TransferActivity;
 import com.hjq.demo.widget.StatusLayout;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.layout.WrapRecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.wandou.plan.R;
 
 import app.action.StatusAction;
-import app.common.BaseActivity;
 import app.common.BaseFragment;
 import app.ui.adapter.PeaListAdapter;
-import base.MultiTypeAdapter;
-import e.i.e.b_2;
-import e.i.e.l.a_2;
-import e.j.a.b.d.a.f_2;
-import e.j.a.b.d.d.h_2;
+import base.BaseAdapter;
+import support.kit.app.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ import java.util.List;
  * by the id of the last entry loaded.
  */
 public final class PeaListFragment extends BaseFragment<BaseActivity>
-        implements h_2, StatusAction, MultiTypeAdapter.ItemClickListener {
+        implements OnRefreshLoadMoreListener, StatusAction, BaseAdapter.OnItemClickListener {
 
     public static PeaListFragment newInstance() {
         return new PeaListFragment();
@@ -84,15 +83,15 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
      * shows the balance. A null label throws on equals.
      */
     public void showTitle(String label) {
-        b_2.j(this)
-                .a(new UserInfoApi())
-                .s(new a_2<HttpData<UserInfoApi.Bean>>(this) {
+        EasyHttp.with(this)
+                .api(new UserInfoApi())
+                .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
                     @Override
-                    public void J0(Exception e) {
-                        super.J0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                     }
                     @Override
-                    public void H(HttpData<UserInfoApi.Bean> result) {
+                    public void onSucceed(HttpData<UserInfoApi.Bean> result) {
                         if (label.equals("pea")) {
                             searchView.setText(result.getData().getWallet().getPea());
                         } else {
@@ -110,7 +109,7 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
     @Override
     public void initData() {
         // The cast throws ClassCastException if any other activity hosts this fragment.
-        peaId = ((PeaListActivity) getHostActivity()).getPeaType();
+        peaId = ((PeaListActivity) getAttachActivity()).getPeaType();
         showTitle(peaId);
         // The "freeze" and "release" types hide the search row, and every other type shows it.
         if (peaId.equals("freeze") || peaId.equals("release")) {
@@ -118,11 +117,11 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
         } else {
             searchBgLayout.setVisibility(View.VISIBLE);
         }
-        b_2.j(this)
-                .a(new PeaListDetailsApi().setQuery(pageCursor + "", peaId))
-                .s(new a_2<HttpData<PeaListDetailsApi.Data>>(this) {
+        EasyHttp.with(this)
+                .api(new PeaListDetailsApi().setQuery(pageCursor + "", peaId))
+                .request(new HttpCallback<HttpData<PeaListDetailsApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<PeaListDetailsApi.Data> data) {
+                    public void onSucceed(HttpData<PeaListDetailsApi.Data> data) {
                         if (data.getData().getList().size() == 0) {
                             showEmpty();
                         } else {
@@ -151,18 +150,18 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
         recyclerView.setAdapter(listAdapter);
 
         // 刷新监听
-        refreshLayout.t0(this);
-        refreshLayout.z0(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(true);
 
         setOnClickListener(otcView);
     }
 
     private List<PeaListDetailsApi.Pea> loadMorePeas() {
-        b_2.j(this)
-                .a(new PeaListDetailsApi().setQuery(pageCursor + "", peaId))
-                .s(new a_2<HttpData<PeaListDetailsApi.Data>>(this) {
+        EasyHttp.with(this)
+                .api(new PeaListDetailsApi().setQuery(pageCursor + "", peaId))
+                .request(new HttpCallback<HttpData<PeaListDetailsApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<PeaListDetailsApi.Data> data) {
+                    public void onSucceed(HttpData<PeaListDetailsApi.Data> data) {
                         if (data.getData().getList().size() == 0) {
                             listAdapter.setLoadMoreEnabled(true);
                         } else {
@@ -180,19 +179,19 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
     private void loadLatestPeas() {
         listAdapter.clearData();
         // The type is re-read from the host, so a refresh picks up a changed type.
-        peaId = ((PeaListActivity) getHostActivity()).getPeaType();
-        b_2.j(this)
-                .a(new PeaListDetailsApi().setQuery("0", peaId))
-                .s(new a_2<HttpData<PeaListDetailsApi.Data>>(this) {
+        peaId = ((PeaListActivity) getAttachActivity()).getPeaType();
+        EasyHttp.with(this)
+                .api(new PeaListDetailsApi().setQuery("0", peaId))
+                .request(new HttpCallback<HttpData<PeaListDetailsApi.Data>>(this) {
                     @Override
-                    public void H(HttpData<PeaListDetailsApi.Data> data) {
+                    public void onSucceed(HttpData<PeaListDetailsApi.Data> data) {
                         listAdapter.setData(data.getData().getList());
                         if (data.getData().getList().size() > 0) {
                             pageCursor = data.getData().getList().get(data.getData().getList().size() - 1).getId();
                         }
                     }
                 });
-        refreshLayout.S();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -230,22 +229,22 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
     }
 
     /**
-     * {@link h_2}
+     * {@link OnRefreshLoadMoreListener}
      */
 
     @Override
-    public void E(@k0 f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Waits 1000 ms, then reloads from the first page.
         postDelayed(() -> loadLatestPeas(), 1000);
     }
 
     @Override
-    public void j0(@k0 f_2 refreshLayout) {
-        // The request is asynchronous, so the next two lines read isLoadMoreEnabled before this
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        // The request is asynchronous, so the next two lines read hasMore before this
         // page's response is handled.
         loadMorePeas();
-        this.refreshLayout.h();
-        this.refreshLayout.b(listAdapter.isLoadMoreEnabled());
+        this.refreshLayout.finishLoadMore();
+        this.refreshLayout.setNoMoreData(listAdapter.hasMore());
     }
 
     @Override
@@ -260,12 +259,12 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
     public void onClick(View view) {
         if (view == otcView) {
             // Passes the host's current type, not the static peaId, together with "mPea".
-            TransferActivity.start(getContext(), ((PeaListActivity) getHostActivity()).getPeaType(), "mPea");
+            TransferActivity.start(getContext(), ((PeaListActivity) getAttachActivity()).getPeaType(), "mPea");
         }
     }
 
     /**
-     * {@link MultiTypeAdapter.ItemClickListener}
+     * {@link BaseAdapter.OnItemClickListener}
      *
      * @param recyclerView  RecyclerView对象
      * @param itemView      被点击的条目对象
