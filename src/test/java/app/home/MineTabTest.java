@@ -1,0 +1,246 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hjq.demo.ui.activity.HomeActivity;
+import com.hjq.demo.ui.activity.PayPasswordForgetActivity;
+import com.hjq.demo.ui.activity.PeaListActivity;
+import com.hjq.demo.ui.activity.ShareAppActivity;
+import com.hjq.demo.ui.activity.TransferActivity;
+import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.wandou.plan.R;
+import com.wandou.server.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineTabTest {
+
+    private String token;
+
+    @Before
+    public void setUp() throws IOException {
+        EasyHttp.setBaseUrl(ApiServer.start(0));
+        EasyHttp.setTokenSource(() -> token);
+        login("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void mineShowsProfileWalletTeamAndCopiesId() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("fragmentClass", MineFragment.class)).setup().get();
+        waitFor(() -> "500".equals(text(home, R.id.my_mine_pea)));
+        assertEquals("豌豆一号", text(home, R.id.tv_mine_title));
+        assertEquals("ID:WD0001", text(home, R.id.tv_mine_id));
+        assertEquals("二星", text(home, R.id.tv_levelName));
+        assertEquals("300", text(home, R.id.tv_mine_peaTrade));
+        assertEquals("200", text(home, R.id.tv_peas));
+        assertEquals("手续费5.0%", text(home, R.id.tv_mine_tradeFee));
+        assertEquals("2", text(home, R.id.tv_indirec1));
+        assertEquals("1", text(home, R.id.tv_indirec2));
+
+        home.findViewById(R.id.tv_mine_id).performClick();
+        assertEquals("复制成功：ID:WD0001", ShadowToast.getTextOfLatestToast());
+        assertEquals("WD0001", clip(home));
+
+        home.findViewById(R.id.ll_mine_peas).performClick();
+        Intent ledger = shadowOf(home).getNextStartedActivity();
+        assertEquals("freeze", ledger.getStringExtra("peaType"));
+        assertEquals("释放池", ledger.getStringExtra("peaTitle"));
+    }
+
+    @Test
+    public void peaRowWithoutPayPasswordPromptsToSetOne() throws IOException {
+        login("13800000003");
+        Activity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("fragmentClass", MineFragment.class)).setup().get();
+        waitFor(() -> "豌豆三号".equals(text(home, R.id.tv_mine_title)));
+
+        home.findViewById(R.id.ll_mine_pea).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_common_cancel).performClick();
+        assertEquals(PayPasswordForgetActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ledgerListsPagesByLastIdAndOpensTransfer() throws IOException {
+        for (int i = 0; i < 11; i++) {
+            call("pea/tradeToPea", "{\"amount\":\"1\",\"payPassword\":\"888888\"}");
+        }
+        PeaListActivity activity = Robolectric.buildActivity(PeaListActivity.class,
+                new Intent().putExtra("peaType", "pea").putExtra("peaTitle", "我的豌豆")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_status_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("511", text(activity, R.id.tv_search));
+
+        ((SmartRefreshLayout) activity.findViewById(R.id.sl_browser_refresh)).autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        activity.findViewById(R.id.tv_otc).performClick();
+        Intent transfer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransferActivity.class.getName(), transfer.getComponent().getClassName());
+        assertEquals("pea", transfer.getStringExtra("trade"));
+    }
+
+    @Test
+    public void freezeLedgerHidesSearchRow() {
+        PeaListActivity activity = Robolectric.buildActivity(PeaListActivity.class,
+                new Intent().putExtra("peaType", "freeze").putExtra("peaTitle", "释放池")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_status_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_search_bg).getVisibility());
+    }
+
+    @Test
+    public void transferEachWayShowsFeeAndMovesPeasOnServer() throws IOException {
+        Activity trade = transfer("trade", "100");
+        assertEquals(View.INVISIBLE, trade.findViewById(R.id.ll_view_service).getVisibility());
+        assertEquals("合计:100.0", pay("888888"));
+        waitFor(trade::isFinishing);
+        JsonObject wallet = wallet();
+        assertEquals("200", wallet.get("peaTrade").getAsString());
+        assertEquals("600", wallet.get("pea").getAsString());
+
+        Activity pea = transfer("pea", "100");
+        assertEquals("5.0%", text(pea, R.id.tv_premium));
+        assertEquals("2", text(pea, R.id.tv_service));
+        assertEquals("合计:107.0", pay("888888"));
+        waitFor(pea::isFinishing);
+        wallet = wallet();
+        assertEquals("493", wallet.get("pea").getAsString());
+        assertEquals("300", wallet.get("peaTrade").getAsString());
+    }
+
+    @Test
+    public void emptyTransferAmountOnlyToasts() {
+        Activity trade = transfer("trade", "");
+        assertEquals("请输入您要划转的豌豆", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void shareCopiesInviteLinkAndSavesPoster() {
+        ShareAppActivity activity = Robolectric.buildActivity(ShareAppActivity.class).setup().get();
+        ImageView qr = activity.findViewById(R.id.image_share);
+        waitFor(() -> qr.getDrawable() != null);
+        assertEquals("邀请码:\nWD0001", text(activity, R.id.tv_share_text));
+
+        activity.findViewById(R.id.btn_share_url).performClick();
+        assertEquals("http://invite.example/?inviteCode=WD0001", clip(activity));
+
+        shadowOf(activity.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btn_commit).performClick();
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
+        assertEquals("image/png", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+    }
+
+    /** Opens the transfer page, waits for the balance, types the amount and presses commit. */
+    private Activity transfer(String type, String amount) {
+        Activity activity = Robolectric.buildActivity(TransferActivity.class,
+                new Intent().putExtra("trade", type).putExtra("pea", "mPea")).setup().get();
+        waitFor(() -> !text(activity, R.id.tv_premium).isEmpty());
+        ((EditText) activity.findViewById(R.id.et_pea)).setText(amount);
+        activity.findViewById(R.id.btn_commit).performClick();
+        return activity;
+    }
+
+    /** Types the pay password into the open dialog and returns the total it showed. */
+    private static String pay(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String total = ((TextView) dialog.findViewById(R.id.tv_pay_sub_title)).getText().toString();
+        ((EditText) dialog.findViewById(R.id.et_pay_password)).setText(password);
+        return total;
+    }
+
+    private void login(String phone) throws IOException {
+        token = call("user/login", "{\"phone\":\"" + phone + "\",\"password\":\"123456\"}")
+                .getAsJsonObject("data").get("token").getAsString();
+    }
+
+    private JsonObject wallet() throws IOException {
+        return call("user/info", "{}").getAsJsonObject("data").getAsJsonObject("wallet");
+    }
+
+    private JsonObject call(String api, String json) throws IOException {
+        Request.Builder request = new Request.Builder().url(EasyHttp.getBaseUrl() + api)
+                .post(RequestBody.create(MediaType.get("application/json"), json));
+        if (token != null) {
+            request.header("token", token);
+        }
+        try (Response response = EasyHttp.getClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String clip(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Lets replies arrive and the main looper's clock run until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
