@@ -231,6 +231,9 @@ public final class ApiServer {
                 "avatar", me.get("avatar"), "authState", me.get("authState"), "payPassword", me.get("payPassword"),
                 "inviteCode", me.get("code"), "levelIndex", me.get("levelIndex"), "agentType", me.get("agentType"),
                 "tradeFee", fee.get("rate"), "serviceCharge", fee.get("charge"));
+        if (me.get("payPassword").getAsString().isEmpty()) {
+            bean.remove("payPassword"); // 没设支付密码时不发，客户端见 null 就提示先设置
+        }
         bean.put("level", map("name", level(me)));
         bean.put("wallet", map("pea", amount(w, "pea"), "peaTrade", amount(w, "trade"),
                 "peaFreeze", amount(w, "freeze"), "peas", amount(w, "release")));

@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,8 +29,8 @@ import com.hjq.demo.ui.activity.PayPasswordForgetActivity;
 import com.hjq.demo.ui.activity.PeaListActivity;
 import com.hjq.demo.ui.activity.ShareAppActivity;
 import com.hjq.demo.ui.activity.TransferActivity;
+import com.hjq.demo.ui.fragment.PeaListFragment;
 import com.hjq.http.EasyHttp;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wandou.plan.R;
 import com.wandou.server.ApiServer;
 
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
@@ -96,6 +99,20 @@ public class MineTabTest {
     }
 
     @Test
+    public void failedLoadShowsErrorAndRetryReloads() throws IOException {
+        ApiServer.stop();
+        Activity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("fragmentClass", MineFragment.class)).setup().get();
+        waitFor(() -> home.findViewById(R.id.tv_status_hint) != null && home.findViewById(R.id.tv_status_hint).isShown());
+
+        EasyHttp.setBaseUrl(ApiServer.start(0));
+        login("13800000001");
+        ((View) home.findViewById(R.id.tv_status_hint).getParent()).performClick();
+        waitFor(() -> "豌豆一号".equals(text(home, R.id.tv_mine_title)));
+        assertFalse(home.findViewById(R.id.tv_status_hint).isShown());
+    }
+
+    @Test
     public void peaRowWithoutPayPasswordPromptsToSetOne() throws IOException {
         login("13800000003");
         Activity home = Robolectric.buildActivity(HomeActivity.class,
@@ -121,7 +138,8 @@ public class MineTabTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("511", text(activity, R.id.tv_search));
 
-        ((SmartRefreshLayout) activity.findViewById(R.id.sl_browser_refresh)).autoLoadMore();
+        PeaListFragment fragment = (PeaListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_pea_list);
+        fragment.onLoadMore(activity.findViewById(R.id.sl_browser_refresh));
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         activity.findViewById(R.id.tv_otc).performClick();
@@ -161,7 +179,7 @@ public class MineTabTest {
 
     @Test
     public void emptyTransferAmountOnlyToasts() {
-        Activity trade = transfer("trade", "");
+        transfer("trade", "");
         assertEquals("请输入您要划转的豌豆", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -178,8 +196,13 @@ public class MineTabTest {
 
         shadowOf(activity.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        ByteArrayOutputStream poster = new ByteArrayOutputStream();
+        resolver.setNextDatabaseIdForInserts(0);
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), poster);
         activity.findViewById(R.id.btn_commit).performClick();
-        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals("PNG", new String(poster.toByteArray(), 1, 3));
+        List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         assertEquals("image/png", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
     }

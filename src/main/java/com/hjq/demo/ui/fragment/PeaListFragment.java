@@ -163,7 +163,7 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
                     @Override
                     public void onSucceed(HttpData<PeaListDetailsApi.Data> data) {
                         if (data.getData().getList().size() == 0) {
-                            listAdapter.setLoadMoreEnabled(true);
+                            listAdapter.setLoadMoreEnabled(false);
                         } else {
                             peaList = data.getData().getList();
                             pageCursor = data.getData().getList().get(data.getData().getList().size() - 1).getId();
@@ -244,7 +244,7 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
         // page's response is handled.
         loadMorePeas();
         this.refreshLayout.finishLoadMore();
-        this.refreshLayout.setNoMoreData(listAdapter.hasMore());
+        this.refreshLayout.setEnableLoadMore(listAdapter.hasMore());
     }
 
     @Override
