@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.hjq.demo.ui.activity.HomeActivity;
 import com.hjq.demo.ui.activity.PayPasswordForgetActivity;
 import com.hjq.demo.ui.activity.PeaListActivity;
+import com.hjq.demo.ui.activity.PersonalDataActivity;
 import com.hjq.demo.ui.activity.ShareAppActivity;
 import com.hjq.demo.ui.activity.TransferActivity;
 import com.hjq.demo.ui.fragment.PeaListFragment;
@@ -46,7 +48,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -205,6 +210,21 @@ public class MineTabTest {
         List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
         assertEquals("image/png", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+    }
+
+    @Test
+    public void personalDataUploadsPickedAvatar() throws IOException {
+        PersonalDataActivity activity = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        activity.findViewById(R.id.ll_person_data_avatar).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+
+        File picture = new File(activity.getCacheDir(), "picked.png");
+        Files.write(picture.toPath(), "avatar bytes".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
+        String avatar = call("user/info", "{}").getAsJsonObject("data").get("avatar").getAsString();
+        assertEquals("avatar bytes", EasyHttp.getClient().newCall(new Request.Builder().url(avatar).build()).execute().body().string());
     }
 
     /** Opens the transfer page, waits for the balance, types the amount and presses commit. */
