@@ -9,23 +9,22 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.demo.annotation.FragmentCreator;
 import com.hjq.demo.http.api.GetCodeApi;
 import com.hjq.demo.http.api.RegisterApi;
 import com.hjq.demo.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
 import com.wandou.plan.R;
 
-import support.bar.status.StatusBarConfig;
-import support.kit.base.AppActivity;
-import support.kit.app.annotation.FragmentCreator;
-import support.kit.app.annotation.SingleClick;
+import app.annotation.SingleClick;
 import support.kit.app.activity.BaseActivity;
 import support.kit.app.manager.FormHelper;
-import support.kit.http.EasyHttp;
-import support.kit.http.listener.HttpCallback;
 import support.kit.http.request.HttpTask;
 
 import okhttp3.Call;
@@ -44,7 +43,7 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
      * callback receives the phone and password put into the result extras.
      */
     @FragmentCreator
-    public static void start(AppActivity activity, String phone, String password, RegisterCallback callback) {
+    public static void start(BaseActivity activity, String phone, String password, RegisterCallback callback) {
 
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra(KEY_PHONE, phone);
@@ -89,7 +88,7 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
         submitButton = findViewById(R.id.btn_register_commit);
         bindCountdown(countdownView,submitButton);
         password2Edit.setOnEditorActionListener(this);
-        StatusBarConfig.setTitleBar(this,findViewById(R.id.tv_register_title));
+        ImmersionBar.setTitleBar(this,findViewById(R.id.tv_register_title));
         // All five inputs, including the invite code, are registered with the submit button they
         // belong to.
         FormHelper
@@ -112,9 +111,9 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
         password2Edit.setText(getStringExtra(KEY_PASSWORD));
     }
 
-    @k0
+    @NonNull
     @Override
-    public StatusBarConfig createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .statusBarColor(R.color.white)
                 .statusBarDarkFont(true);

@@ -6,22 +6,22 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.widget.view.SlantedTextView;
 import com.wandou.plan.R;
 
-import e.h.a.b_2;
-import e.h.a.i_2;
-import org.project.app.base.AppActivity;
-import org.project.app.util.AppUtil;
-import org.project.app.util.PrefsHelper;
+import app.util.AppUtil;
+import app.util.PrefsHelper;
+import support.kit.app.activity.BaseActivity;
 
 /**
  *    desc   : 启动页
  */
-public final class SplashActivity extends AppActivity {
+public final class SplashActivity extends BaseActivity {
 
     private LottieAnimationView animationView;
     private com.hjq.widget.view.SlantedTextView debugTextView;
@@ -57,11 +57,11 @@ public final class SplashActivity extends AppActivity {
     public void initView() {
         animationView = findViewById(R.id.lav_splash_lottie);
         debugTextView = findViewById(R.id.iv_splash_debug);
-        animationView.q(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 getAnimationView(SplashActivity.this)
-                        .b0(this);
+                        .removeAnimatorListener(this);
                 // 如果当前没有登录就跳转到登录页
                 if (TextUtils.isEmpty(PrefsHelper.getInstance().getString("token"))) {
                     startActivity(com.hjq.demo.ui.activity.LoginActivity.class);
@@ -78,11 +78,11 @@ public final class SplashActivity extends AppActivity {
         return splashActivity.animationView;
     }
 
-    @k0
+    @NonNull
     @Override
-    public i_2 createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
-                .N0(b_2.FLAG_HIDE_BAR);
+                .hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     /**

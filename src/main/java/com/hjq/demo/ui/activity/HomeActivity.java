@@ -1,0 +1,88 @@
+package com.hjq.demo.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wandou.plan.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.common.BaseFragment;
+import app.home.HomeFragment;
+import app.home.MineFragment;
+import app.home.PackTaskFragment;
+import app.ui.adapter.NavigationAdapter;
+import support.kit.app.activity.BaseActivity;
+
+/**
+ *    desc   : 首页界面：首页、兑换、我的三个页签
+ */
+public final class HomeActivity extends BaseActivity implements NavigationAdapter.OnSelectListener {
+
+    private static final String INTENT_KEY_IN_FRAGMENT_CLASS = "fragmentClass";
+
+    private final List<Fragment> fragments = Arrays.asList(
+            HomeFragment.newInstance(), PackTaskFragment.newInstance(null), MineFragment.newInstance());
+    private NavigationAdapter navigationAdapter;
+
+    public static void start(Context context) {
+        start(context, HomeFragment.class);
+    }
+
+    public static void start(Context context, Class<? extends BaseFragment<?>> fragmentClass) {
+        // 已打开的首页回到栈顶，并切换到指定的页签
+        context.startActivity(new Intent(context, HomeActivity.class)
+                .putExtra(INTENT_KEY_IN_FRAGMENT_CLASS, fragmentClass)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.home_activity;
+    }
+
+    @Override
+    public void initView() {
+        navigationAdapter = new NavigationAdapter(this);
+        navigationAdapter.addItem(new NavigationAdapter.NavigationItem(getString(R.string.home_nav_index),
+                getDrawable(R.drawable.home_nav_selector)));
+        navigationAdapter.addItem(new NavigationAdapter.NavigationItem(getString(R.string.home_nav_pack),
+                getDrawable(R.drawable.home_nav_selector)));
+        navigationAdapter.addItem(new NavigationAdapter.NavigationItem(getString(R.string.home_nav_me),
+                getDrawable(R.drawable.home_nav_selector)));
+        navigationAdapter.setOnSelectListener(this);
+        RecyclerView navigationView = findViewById(R.id.rv_home_navigation);
+        navigationView.setAdapter(navigationAdapter);
+    }
+
+    @Override
+    public void initData() {
+        onNewIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Object fragmentClass = intent.getSerializableExtra(INTENT_KEY_IN_FRAGMENT_CLASS);
+        int index = 0;
+        for (int i = 0; i < fragments.size(); i++) {
+            if (fragments.get(i).getClass() == fragmentClass) {
+                index = i;
+            }
+        }
+        onSelect(index);
+        navigationAdapter.setSelectedPosition(index);
+    }
+
+    @Override
+    public boolean onSelect(int position) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_home_container, fragments.get(position))
+                .commit();
+        return true;
+    }
+}
