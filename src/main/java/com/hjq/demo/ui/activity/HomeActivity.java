@@ -48,12 +48,10 @@ public final class HomeActivity extends BaseActivity implements NavigationAdapte
     @Override
     public void initView() {
         navigationAdapter = new NavigationAdapter(this);
-        navigationAdapter.addItem(new NavigationAdapter.NavigationItem(getString(R.string.home_nav_index),
-                getDrawable(R.drawable.home_nav_selector)));
-        navigationAdapter.addItem(new NavigationAdapter.NavigationItem(getString(R.string.home_nav_pack),
-                getDrawable(R.drawable.home_nav_selector)));
-        navigationAdapter.addItem(new NavigationAdapter.NavigationItem(getString(R.string.home_nav_me),
-                getDrawable(R.drawable.home_nav_selector)));
+        navigationAdapter.setData(Arrays.asList(
+                new NavigationAdapter.NavigationItem(getString(R.string.home_nav_index), getDrawable(R.drawable.home_nav_selector)),
+                new NavigationAdapter.NavigationItem(getString(R.string.home_nav_pack), getDrawable(R.drawable.home_nav_selector)),
+                new NavigationAdapter.NavigationItem(getString(R.string.home_nav_me), getDrawable(R.drawable.home_nav_selector))));
         navigationAdapter.setOnSelectListener(this);
         RecyclerView navigationView = findViewById(R.id.rv_home_navigation);
         navigationView.setAdapter(navigationAdapter);

@@ -106,9 +106,9 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
     public void initData() {
         // Both password fields get the same extra, so a prefilled form already passes the match
         // check.
-        phoneEdit.setText(getStringExtra(KEY_PHONE));
-        password1Edit.setText(getStringExtra(KEY_PASSWORD));
-        password2Edit.setText(getStringExtra(KEY_PASSWORD));
+        phoneEdit.setText(getString(KEY_PHONE));
+        password1Edit.setText(getString(KEY_PASSWORD));
+        password2Edit.setText(getString(KEY_PASSWORD));
     }
 
     @NonNull
@@ -138,7 +138,7 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
         if (v == countdownView) {
             if (phoneEdit.getText().toString().length()!=11){
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                showToast(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
             task = EasyHttp.with(this)
@@ -146,7 +146,7 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
             task.request(new HttpCallback<HttpData<Void>>(this) {
                 @Override
                 public void onSucceed(HttpData<Void> data) {
-                    showToast(R.string.common_code_send_hint);
+                    toast(R.string.common_code_send_hint);
                     countdownView.startCountdown();
                 }
 
@@ -164,14 +164,14 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
             if (phoneEdit.getText().toString().length()!=11){
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 submitButton.showError(3000);
-                showToast(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
             // Code length must equal the sms_code_length integer resource.
             if (codeEdit.getText().toString().length()!=getResources().getInteger(R.integer.sms_code_length)){
                 codeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 submitButton.showError(3000);
-                showToast(R.string.common_code_error_hint);
+                toast(R.string.common_code_error_hint);
                 return;
             }
             // Only equality is checked, so two empty passwords pass.
@@ -179,13 +179,13 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
                 password1Edit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 password2Edit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 submitButton.showError(3000);
-                showToast(R.string.common_password_input_unlike);
+                toast(R.string.common_password_input_unlike);
                 return;
             }
             if (TextUtils.isEmpty(inviteCodeEdit.getText().toString())){
                 inviteCodeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 submitButton.showError(3000);
-                showToast("邀请码不能唯空");
+                toast("邀请码不能为空");
                 return;
             }
             hideKeyboard(getCurrentFocus());

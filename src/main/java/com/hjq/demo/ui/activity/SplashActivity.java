@@ -48,7 +48,7 @@ public final class SplashActivity extends BaseActivity {
     @Override
     public void initData() {
         // Uses debugTextView, which initView assigns; it is null until initView has run.
-        debugTextView.n(AppUtil.getBuildType().toUpperCase());
+        debugTextView.setText(AppUtil.getBuildType().toUpperCase());
         // INVISIBLE rather than GONE keeps the layout the same in every build type.
         debugTextView.setVisibility(AppUtil.isDebug() ? View.VISIBLE : View.INVISIBLE);
     }
