@@ -75,6 +75,11 @@ public final class ApiServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Sets what config/get answers for a type (e.g. DO_TASK "0" closes the daily task) until the next start. */
+    public static synchronized void setConfig(String type, String value) {
+        seed.getAsJsonObject("config").addProperty(type, value);
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println("API server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
     }
@@ -231,6 +236,9 @@ public final class ApiServer {
                 "avatar", me.get("avatar"), "authState", me.get("authState"), "payPassword", me.get("payPassword"),
                 "inviteCode", me.get("code"), "levelIndex", me.get("levelIndex"), "agentType", me.get("agentType"),
                 "tradeFee", fee.get("rate"), "serviceCharge", fee.get("charge"));
+        if (me.get("payPassword").getAsString().isEmpty()) {
+            bean.remove("payPassword"); // 没设支付密码时不发，客户端见 null 就提示先设置
+        }
         bean.put("level", map("name", level(me)));
         bean.put("wallet", map("pea", amount(w, "pea"), "peaTrade", amount(w, "trade"),
                 "peaFreeze", amount(w, "freeze"), "peas", amount(w, "release")));

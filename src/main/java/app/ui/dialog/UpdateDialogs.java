@@ -14,8 +14,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
+import com.hjq.http.EasyHttp;
 import com.wandou.plan.R;
 
 import app.annotation.CheckNet;
@@ -130,7 +132,7 @@ public final class UpdateDialogs {
         @Permissions({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.REQUEST_INSTALL_PACKAGES"})
         private void downloadApk() {
-            // Cancelling is blocked during the transfer. It is re-enabled in e only for a
+            // Cancelling is blocked during the transfer. It is re-enabled in onEnd only for a
             // non-forced update.
             setCancelable(false);
 
@@ -156,32 +158,32 @@ public final class UpdateDialogs {
                 notificationChannel = channel.getId();
             }
 
-            final c.j.c.r.g_2 builder = new c.j.c.r.g_2(getContext(), notificationChannel)
-                    .F0(System.currentTimeMillis())
-                    .O(getString(com.umeng.R.string.app_name))
-                    .r0(R.mipmap.launcher_ic)
-                    .a0(BitmapFactory.decodeResource(getResources(), R.mipmap.launcher_ic))
-                    .S(8)
-                    .D0(new long[]{0})
-                    .v0(null)
-                    .i0(0);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), notificationChannel)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(getString(com.umeng.R.string.app_name))
+                    .setSmallIcon(R.mipmap.launcher_ic)
+                    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.launcher_ic))
+                    .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE)
+                    .setVibrate(new long[]{0})
+                    .setSound(null)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT);
             // The name is built from the dialog title. A title of 2.1.0 gives a name ending in
             // "_v2.1.0.apk", so setTitle should carry a version.
             apkFile = new File(
                     getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
                     getString(com.umeng.R.string.app_name) + "_v" + nameText.getText().toString() + ".apk"
             );
-            e.i.e.b_2.e(getDialog())
-                    .H(e.i.e.m.h_2.GET)
-                    .B(apkFile)
-                    .K(downloadUrl)
-                    .G(checksum)
-                    .F(new e.i.e.l.c_2() {
+            EasyHttp.download(getDialog())
+                    .method(EasyHttp.HttpMethod.GET)
+                    .file(apkFile)
+                    .url(downloadUrl)
+                    .md5(checksum)
+                    .listener(new EasyHttp.OnDownloadListener() {
 
                         // Hides and resets progress and clears downloading. downloaded is left
                         // unchanged, so a failed transfer stays retryable.
                         @Override
-                        public void e(File file) {
+                        public void onEnd(File file) {
                             progressBar.setProgress(0);
                             progressBar.setVisibility(View.GONE);
 
@@ -194,7 +196,7 @@ public final class UpdateDialogs {
                         // While downloading is true, onClick ignores taps. Close is hidden for the
                         // rest of the transfer.
                         @Override
-                        public void f(File file) {
+                        public void onStart(File file) {
                             downloading = true;
                             downloaded = false;
 
@@ -204,7 +206,7 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void b(File file, int progress) {
+                        public void onProgress(File file, int progress) {
                             // Progress is treated as a percentage, matching the notification
                             // maximum of 100.
                             updateButton.setText(String.format(getString(R.string.update_status_running), progress));
@@ -212,24 +214,24 @@ public final class UpdateDialogs {
 
                             notificationManager.notify(
                                     notificationId,
-                                    builder.N(String.format(getString(R.string.update_status_running), progress))
-                                            .j0(100, progress, false)
-                                            .C(false)
-                                            .g0(true)
-                                            .h()
+                                    builder.setContentText(String.format(getString(R.string.update_status_running), progress))
+                                            .setProgress(100, progress, false)
+                                            .setAutoCancel(false)
+                                            .setOngoing(true)
+                                            .build()
                             );
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onComplete(File file) {
                             notificationManager.notify(
                                     notificationId,
-                                    builder.N(String.format(getString(R.string.update_status_successful), 100))
-                                            .j0(100, 100, false)
-                                            .M(PendingIntent.getActivity(getContext(), 1, buildInstallIntent(), 1))
-                                            .C(true)
-                                            .g0(false)
-                                            .h()
+                                    builder.setContentText(String.format(getString(R.string.update_status_successful), 100))
+                                            .setProgress(100, 100, false)
+                                            .setContentIntent(PendingIntent.getActivity(getContext(), 1, buildInstallIntent(), 1))
+                                            .setAutoCancel(true)
+                                            .setOngoing(false)
+                                            .build()
                             );
 
                             updateButton.setText(R.string.update_status_successful);
@@ -240,7 +242,7 @@ public final class UpdateDialogs {
                         }
 
                         @Override
-                        public void d(File file, Exception e) {
+                        public void onError(File file, Exception e) {
                             notificationManager.cancel(notificationId);
 
                             updateButton.setText(R.string.update_status_failed);
@@ -249,7 +251,7 @@ public final class UpdateDialogs {
                             file.delete();
                         }
                     })
-                    .I();
+                    .start();
         }
 
         /**

@@ -9,23 +9,22 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.b.k0;
+import androidx.annotation.NonNull;
 
+import com.gyf.immersionbar.ImmersionBar;
+import com.hjq.demo.annotation.FragmentCreator;
 import com.hjq.demo.http.api.GetCodeApi;
 import com.hjq.demo.http.api.RegisterApi;
 import com.hjq.demo.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.hjq.widget.view.CountdownView;
 import com.hjq.widget.view.SubmitButton;
 import com.wandou.plan.R;
 
-import support.bar.status.StatusBarConfig;
-import support.kit.base.AppActivity;
-import support.kit.app.annotation.FragmentCreator;
-import support.kit.app.annotation.SingleClick;
+import app.annotation.SingleClick;
 import support.kit.app.activity.BaseActivity;
 import support.kit.app.manager.FormHelper;
-import support.kit.http.EasyHttp;
-import support.kit.http.listener.HttpCallback;
 import support.kit.http.request.HttpTask;
 
 import okhttp3.Call;
@@ -44,7 +43,7 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
      * callback receives the phone and password put into the result extras.
      */
     @FragmentCreator
-    public static void start(AppActivity activity, String phone, String password, RegisterCallback callback) {
+    public static void start(BaseActivity activity, String phone, String password, RegisterCallback callback) {
 
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra(KEY_PHONE, phone);
@@ -89,7 +88,7 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
         submitButton = findViewById(R.id.btn_register_commit);
         bindCountdown(countdownView,submitButton);
         password2Edit.setOnEditorActionListener(this);
-        StatusBarConfig.setTitleBar(this,findViewById(R.id.tv_register_title));
+        ImmersionBar.setTitleBar(this,findViewById(R.id.tv_register_title));
         // All five inputs, including the invite code, are registered with the submit button they
         // belong to.
         FormHelper
@@ -107,14 +106,14 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
     public void initData() {
         // Both password fields get the same extra, so a prefilled form already passes the match
         // check.
-        phoneEdit.setText(getStringExtra(KEY_PHONE));
-        password1Edit.setText(getStringExtra(KEY_PASSWORD));
-        password2Edit.setText(getStringExtra(KEY_PASSWORD));
+        phoneEdit.setText(getString(KEY_PHONE));
+        password1Edit.setText(getString(KEY_PASSWORD));
+        password2Edit.setText(getString(KEY_PASSWORD));
     }
 
-    @k0
+    @NonNull
     @Override
-    public StatusBarConfig createStatusBarConfig() {
+    public ImmersionBar createStatusBarConfig() {
         return super.createStatusBarConfig()
                 .statusBarColor(R.color.white)
                 .statusBarDarkFont(true);
@@ -139,7 +138,7 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
         if (v == countdownView) {
             if (phoneEdit.getText().toString().length()!=11){
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
-                showToast(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
             task = EasyHttp.with(this)
@@ -147,7 +146,7 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
             task.request(new HttpCallback<HttpData<Void>>(this) {
                 @Override
                 public void onSucceed(HttpData<Void> data) {
-                    showToast(R.string.common_code_send_hint);
+                    toast(R.string.common_code_send_hint);
                     countdownView.startCountdown();
                 }
 
@@ -165,14 +164,14 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
             if (phoneEdit.getText().toString().length()!=11){
                 phoneEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 submitButton.showError(3000);
-                showToast(R.string.common_phone_input_error);
+                toast(R.string.common_phone_input_error);
                 return;
             }
             // Code length must equal the sms_code_length integer resource.
             if (codeEdit.getText().toString().length()!=getResources().getInteger(R.integer.sms_code_length)){
                 codeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 submitButton.showError(3000);
-                showToast(R.string.common_code_error_hint);
+                toast(R.string.common_code_error_hint);
                 return;
             }
             // Only equality is checked, so two empty passwords pass.
@@ -180,13 +179,13 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
                 password1Edit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 password2Edit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 submitButton.showError(3000);
-                showToast(R.string.common_password_input_unlike);
+                toast(R.string.common_password_input_unlike);
                 return;
             }
             if (TextUtils.isEmpty(inviteCodeEdit.getText().toString())){
                 inviteCodeEdit.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim));
                 submitButton.showError(3000);
-                showToast("邀请码不能唯空");
+                toast("邀请码不能为空");
                 return;
             }
             hideKeyboard(getCurrentFocus());
