@@ -132,7 +132,8 @@ public class TeamScreensTest {
     @Test
     public void exchangedTasksAreListed() throws IOException {
         Activity empty = Robolectric.setupActivity(MyTakListActivity.class);
-        waitFor(() -> "空空如也".equals(text(empty, R.id.tv_status_hint)));
+        waitFor(() -> empty.findViewById(R.id.tv_status_hint) != null);
+        assertEquals("空空如也", text(empty, R.id.tv_status_hint));
         call("pack/exchange", "{\"packId\":\"2\",\"source\":\"pea\"}");
         Activity activity = Robolectric.setupActivity(MyTakListActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_status_list);
