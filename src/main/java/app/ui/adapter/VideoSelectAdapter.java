@@ -16,8 +16,8 @@ import com.wandou.plan.R;
 
 import app.common.BaseListAdapter;
 import app.format.SizeFormatter;
-import app.image.glide.ImageLoader;
-import base.MultiTypeAdapter;
+import app.image.loader.ImageLoader;
+import base.BaseAdapter;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         return new VideoViewHolder();
     }
 
-    public final class VideoViewHolder extends MultiTypeAdapter<MultiTypeAdapter<?>.ItemHolder>.ItemHolder {
+    public final class VideoViewHolder extends BaseAdapter<BaseAdapter<?>.BaseViewHolder>.BaseViewHolder {
 
         private final ImageView thumbnailIcon;
         private final CheckBox selectCheckBox;
@@ -68,8 +68,8 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
         public void bind(int position) {
             VideoSelectActivity.VideoInfo video = getItem(position);
             ImageLoader.with(VideoSelectAdapter.this.getContext())
-                      .t(video.getPath())
-                      .k1(thumbnailIcon);
+                      .load(video.getPath())
+                      .into(thumbnailIcon);
 
             // Membership uses VideoInfo.equals. The checkbox is set on every bind so a recycled
             // cell never keeps another video's tick.
