@@ -43,6 +43,7 @@ public final class ApiServer {
     private static final Map<String, String> smsCodes = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
     private static final Map<Integer, Integer> doneToday = new HashMap<>();
+    private static final Map<String, Integer> authTokens = new HashMap<>();
 
     /** Starts on 127.0.0.1:port (0 picks a free port); returns the base URL, e.g. http://127.0.0.1:8080/. */
     public static synchronized String start(int port) throws IOException {
@@ -53,6 +54,7 @@ public final class ApiServer {
         tokens.clear();
         smsCodes.clear();
         doneToday.clear();
+        authTokens.clear();
         for (JsonObject entry : list(seed.getAsJsonArray("ledger"))) {
             addLedger(entry.get("userId").getAsInt(), entry.get("type").getAsString(), entry.get("name").getAsString(), entry.get("amount").getAsDouble());
         }
@@ -163,7 +165,11 @@ public final class ApiServer {
             case "announcement/list": return map("list", seed.get("announcements"));
             case "game/list": return map("list", images("games"));
             case "chat/list": return map("list", images("chats"));
-            case "auth/token": return map("authToken", UUID.randomUUID().toString());
+            case "auth/token": {
+                String authToken = UUID.randomUUID().toString();
+                authTokens.put(authToken, id);
+                return map("authToken", authToken);
+            }
             case "common/upload": {
                 me.addProperty("avatar", baseUrl() + "files/" + str(q, "fileName"));
                 Map<String, Object> data = map("url", me.get("avatar").getAsString(), "fileName", str(q, "fileName"));
@@ -408,6 +414,14 @@ public final class ApiServer {
 
     private static String format(double value) {
         return new BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
+    }
+
+    /** A passed liveness check marks the user who took this auth token as real-name authenticated. */
+    static synchronized void authPassed(String authToken) {
+        Integer id = authTokens.get(authToken);
+        if (id != null) {
+            find("id", String.valueOf(id)).addProperty("authState", "1");
+        }
     }
 
     private static JsonObject find(String key, String value) {

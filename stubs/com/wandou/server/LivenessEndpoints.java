@@ -51,6 +51,9 @@ public class LivenessEndpoints implements HttpHandler {
                 answer = faceQuality(decrypt(image, key));
             } else if (path.equals("/faceAlive/v3/videoVerify")) {
                 answer = liveness(decrypt(text(body, "video"), key), text(body, "data"));
+                if (answer.has("data") && answer.getAsJsonObject("data").get("live").getAsBoolean()) {
+                    ApiServer.authPassed(text(body, "auth_token"));
+                }
             } else if (path.equals("/ocr/new/idCard/v3")) {
                 JsonObject card = new JsonObject();
                 card.addProperty("side", text(body, "side"));

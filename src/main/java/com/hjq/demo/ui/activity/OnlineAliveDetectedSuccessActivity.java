@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.wandou.plan.R;
 
-import e.i.app.base.BaseActivity;
+import support.kit.app.activity.BaseActivity;
 import app.home.MineFragment;
 
 /**

@@ -9,10 +9,10 @@ import com.hjq.demo.http.api.AuthTokenApi;
 import com.hjq.demo.http.model.HttpData;
 import com.wandou.plan.R;
 
-import e.i.app.base.BaseActivity;
-import e.i.app.util.StatusBarUtil;
-import e.i.e.b_2;
-import e.i.e.l.a_2;
+import app.sdk.util.StatusBarUtil;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import support.kit.app.activity.BaseActivity;
 
 import okhttp3.Call;
 
@@ -59,28 +59,28 @@ public class OnlineAliveDetectedTestActivity extends BaseActivity implements Tex
         realName = getIntent().getStringExtra("realname");
 
         // The token request starts as soon as the page loads its data.
-        b_2.j(this)
-                .a(new AuthTokenApi())
-                .s(new a_2<HttpData<AuthTokenApi.Data>>(this) {
+        EasyHttp.with(this)
+                .api(new AuthTokenApi())
+                .request(new HttpCallback<HttpData<AuthTokenApi.Data>>(this) {
 
                     @Override
-                    public void J0(Exception e) {
-                        super.J0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         postDelayed(() -> {
                         }, 1000L);
                     }
 
                     @Override
-                    public void a1(Call call) {
+                    public void onStart(Call call) {
                     }
 
                     @Override
-                    public void H(HttpData<AuthTokenApi.Data> data) {
+                    public void onSucceed(HttpData<AuthTokenApi.Data> data) {
                         authToken = data.getData().getAuthToken();
                     }
 
                     @Override
-                    public void k0(Call call) {
+                    public void onEnd(Call call) {
                     }
                 });
     }

@@ -1,0 +1,158 @@
+package com.hjq.demo.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chuanglan.alivedetected.manager.AliveDetectorInitManager;
+import com.hjq.demo.http.api.LoginApi;
+import com.hjq.demo.http.api.UserInfoApi;
+import com.hjq.demo.http.model.HttpData;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.wandou.plan.R;
+import com.wandou.server.ApiServer;
+
+import app.liveness.AppConfig;
+import app.liveness.camera.CameraManager;
+import app.liveness.camera.ShadowYuvImage;
+import app.liveness.error.DetectState;
+import app.liveness.error.ErrorCode;
+import app.util.PrefsHelper;
+import sdk.alive.common.setup.SdkInitializer;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowYuvImage.class)
+public class AuthFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        String url = ApiServer.start(0);
+        EasyHttp.setBaseUrl(url);
+        AppConfig.setServerUrl(url.substring(0, url.length() - 1));
+        SdkInitializer.setup(AliveDetectorInitManager.class, RuntimeEnvironment.getApplication(), "wandou", 0, new JSONObject());
+        PrefsHelper.init(RuntimeEnvironment.getApplication());
+        EasyHttp.setTokenSource(() -> PrefsHelper.getInstance().getString("token"));
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+    }
+
+    @Test
+    public void realNameFormThenFaceCheckOpensSuccessPage() throws Exception {
+        AuthActivity auth = Robolectric.setupActivity(AuthActivity.class);
+        EasyHttp.with(auth).api(new LoginApi().setPhone("13800000001").setPassword("123456"))
+                .request(new HttpCallback<HttpData<LoginApi.Bean>>(auth) {
+                    @Override
+                    public void onSucceed(HttpData<LoginApi.Bean> data) {
+                        PrefsHelper.getInstance().put("token", data.getData().getToken());
+                    }
+                });
+        await(() -> !PrefsHelper.getInstance().getString("token").isEmpty());
+        auth.findViewById(R.id.btn_auth_next).performClick();
+        assertNull(shadowOf(auth).getNextStartedActivity());
+        ((EditText) auth.findViewById(R.id.et_real_name)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        auth.findViewById(R.id.btn_auth_next).performClick();
+
+        OnlineAliveDetectedTestActivity test = Robolectric.buildActivity(OnlineAliveDetectedTestActivity.class,
+                shadowOf(auth).getNextStartedActivity()).setup().get();
+        await(() -> test.authToken != null);
+        test.findViewById(R.id.btnStartDetected).performClick();
+        Intent next = shadowOf(test).getNextStartedActivity();
+        assertEquals("11010519491231002X", next.getStringExtra("idcard"));
+        assertEquals("张三", next.getStringExtra("realname"));
+
+        OnlineAliveDetectedActivity detect = detect(next, true);
+        await(detect::isFinishing);
+        assertEquals("com.hjq.demo.ui.activity.OnlineAliveDetectedSuccessActivity", // TEMP
+                shadowOf(detect).getNextStartedActivity().getComponent().getClassName());
+        AtomicReference<String> authState = new AtomicReference<>();
+        EasyHttp.with(detect).api(new UserInfoApi()).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(detect) {
+            @Override
+            public void onSucceed(HttpData<UserInfoApi.Bean> data) {
+                authState.set(data.getData().getAuthState());
+            }
+        });
+        await(() -> authState.get() != null);
+        assertEquals("1", authState.get());
+    }
+
+    @Test
+    public void stillFaceFailsAndOffersRetry() throws Exception {
+        Intent intent = new Intent().putExtra("authToken", "token-1");
+        OnlineAliveDetectedActivity detect = detect(intent, false);
+        View retry = detect.findViewById(R.id.btn_retry);
+        await(() -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(ErrorCode.ALIVE_DETECTED_NOT_PASS.getMessage(),
+                ((TextView) detect.findViewById(R.id.tv_tip)).getText().toString());
+    }
+
+    /** Opens the detection page and feeds the camera a face frame, then the recorded frames. */
+    private OnlineAliveDetectedActivity detect(Intent intent, boolean moving) throws Exception {
+        OnlineAliveDetectedActivity detect = Robolectric.buildActivity(OnlineAliveDetectedActivity.class, intent).setup().get();
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        ShadowCamera camera = shadowOf((Camera) field.get(CameraManager.getInstance()));
+        camera.invokePreviewCallback(face(0));
+        TextView tip = detect.findViewById(R.id.tv_tip);
+        await(DetectState.videoRecording::get);
+        assertEquals(detect.getString(R.string.sdk_alive_detect_tip_ok), tip.getText().toString());
+        for (int i = 1; i <= 8; i++) {
+            camera.invokePreviewCallback(face(moving ? i : 0));
+        }
+        return detect;
+    }
+
+    /** An NV21 frame: grey background, a wide skin-tone patch with a 2-pixel checker shifted by phase. */
+    private static byte[] face(int phase) {
+        Camera.Size size = CameraManager.getInstance().getPreviewSize();
+        int w = size.width, h = size.height;
+        byte[] frame = new byte[w * h * 3 / 2];
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                boolean skin = x >= w / 8 && x < w * 7 / 8 && y >= h / 5 && y < h * 4 / 5;
+                frame[y * w + x] = (byte) (!skin ? 60 : ((x + phase) / 2 + y / 2) % 2 == 0 ? 120 : 180);
+                int uv = w * h + (y / 2) * w + (x & ~1);
+                frame[uv] = (byte) (skin ? 150 : 128);
+                frame[uv + 1] = (byte) (skin ? 110 : 128);
+            }
+        }
+        return frame;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
