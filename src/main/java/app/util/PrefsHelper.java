@@ -22,9 +22,7 @@ public final class PrefsHelper {
      * 用应用的 Context 建好实例，取实例前调用一次
      */
     public static void init(Context context) {
-        if (instance == null) {
-            instance = new PrefsHelper(context.getApplicationContext());
-        }
+        instance = new PrefsHelper(context.getApplicationContext());
     }
 
     public static PrefsHelper getInstance() {

@@ -12,6 +12,8 @@ import app.sdk.SdkLauncher;
 import app.sdk.UserInfo;
 import app.util.PrefsHelper;
 import sdk.alive.common.setup.SdkInitializer;
+import support.kit.app.manager.ActivityStack;
+import support.kit.toast.ToastUtil;
 
 /**
  *    desc   : 应用入口：接口地址取系统属性 wandou.api.url（EasyHttp 读取），
@@ -23,6 +25,8 @@ public final class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PrefsHelper.init(this);
+        ToastUtil.init(this);
+        ActivityStack.getInstance().init(this);
         EasyHttp.setTokenSource(() -> PrefsHelper.getInstance().getString("token"));
         SdkLauncher.setUserInfo(new UserInfo(getString(R.string.xsw_app_id), getString(R.string.xsw_app_secret)));
         SdkInitializer.setup(AliveDetectorInitManager.class, this, getString(R.string.alive_app_id), 0, new JSONObject());

@@ -33,8 +33,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ToastUtil.init(getApplication());
-        PrefsHelper.init(getApplication());
         initLayout();
         initView();
         initData();

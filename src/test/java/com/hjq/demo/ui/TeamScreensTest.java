@@ -54,7 +54,6 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import support.kit.app.manager.ActivityStack;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamScreensTest {
@@ -158,8 +157,6 @@ public class TeamScreensTest {
     @Test
     public void cacheIsClearedAndLogoutReturnsToLogin() throws IOException {
         Context app = RuntimeEnvironment.getApplication();
-        ActivityStack.getInstance().init(RuntimeEnvironment.getApplication());
-        PrefsHelper.init(app);
         PrefsHelper.getInstance().put("token", token);
         try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "junk"))) {
             out.write(new byte[2048]);
