@@ -1,5 +1,7 @@
 package com.hjq.demo.ui.fragment;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wandou.plan.R;
@@ -30,8 +32,12 @@ public final class StatusFragment extends BaseFragment<BaseActivity> {
         RecyclerView recyclerView = findViewById(R.id.rv_status_list);
         adapter = new StatusAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        findViewById(R.id.tv_status_header).setOnClickListener(new StatusHeaderClickListener(this));
-        findViewById(R.id.tv_status_footer).setOnClickListener(new StatusFooterClickListener(this));
+        View header = findViewById(R.id.tv_status_header);
+        View footer = findViewById(R.id.tv_status_footer);
+        header.setVisibility(View.VISIBLE);
+        footer.setVisibility(View.VISIBLE);
+        header.setOnClickListener(new StatusHeaderClickListener(this));
+        footer.setOnClickListener(new StatusFooterClickListener(this));
     }
 
     @Override
