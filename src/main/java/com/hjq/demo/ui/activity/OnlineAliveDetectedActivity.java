@@ -102,7 +102,7 @@ public class OnlineAliveDetectedActivity extends BaseActivity
             JSONObject json = new JSONObject(result);
             JSONObject data = json.optJSONObject("data");
             if (ResultChecker.isSuccessCode(json.optString("code")) && data != null && data.optBoolean("live")) {
-                startActivity(new android.content.Intent().setClassName(this, "com.hjq.demo.ui.activity.OnlineAliveDetectedSuccessActivity")); // TEMP
+                startActivity(OnlineAliveDetectedSuccessActivity.class);
                 finish();
                 return;
             }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chuanglan.alivedetected.manager.AliveDetectorInitManager;
 import com.hjq.demo.http.api.LoginApi;
 import com.hjq.demo.http.api.UserInfoApi;
 import com.hjq.demo.http.model.HttpData;
@@ -21,26 +20,24 @@ import com.hjq.http.listener.HttpCallback;
 import com.wandou.plan.R;
 import com.wandou.server.ApiServer;
 
+import app.home.MineFragment;
 import app.liveness.AppConfig;
 import app.liveness.camera.CameraManager;
 import app.liveness.camera.ShadowYuvImage;
 import app.liveness.error.DetectState;
 import app.liveness.error.ErrorCode;
 import app.util.PrefsHelper;
-import sdk.alive.common.setup.SdkInitializer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -55,9 +52,6 @@ public class AuthFlowTest {
         String url = ApiServer.start(0);
         EasyHttp.setBaseUrl(url);
         AppConfig.setServerUrl(url.substring(0, url.length() - 1));
-        SdkInitializer.setup(AliveDetectorInitManager.class, RuntimeEnvironment.getApplication(), "wandou", 0, new JSONObject());
-        PrefsHelper.init(RuntimeEnvironment.getApplication());
-        EasyHttp.setTokenSource(() -> PrefsHelper.getInstance().getString("token"));
     }
 
     @After
@@ -92,10 +86,10 @@ public class AuthFlowTest {
 
         OnlineAliveDetectedActivity detect = detect(next, true);
         await(detect::isFinishing);
-        assertEquals("com.hjq.demo.ui.activity.OnlineAliveDetectedSuccessActivity", // TEMP
-                shadowOf(detect).getNextStartedActivity().getComponent().getClassName());
+        OnlineAliveDetectedSuccessActivity success = Robolectric.buildActivity(OnlineAliveDetectedSuccessActivity.class,
+                shadowOf(detect).getNextStartedActivity()).setup().get();
         AtomicReference<String> authState = new AtomicReference<>();
-        EasyHttp.with(detect).api(new UserInfoApi()).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(detect) {
+        EasyHttp.with(success).api(new UserInfoApi()).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(success) {
             @Override
             public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                 authState.set(data.getData().getAuthState());
@@ -103,6 +97,12 @@ public class AuthFlowTest {
         });
         await(() -> authState.get() != null);
         assertEquals("1", authState.get());
+
+        success.findViewById(R.id.btnToHome).performClick();
+        Intent home = shadowOf(success).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(MineFragment.class, home.getSerializableExtra("fragmentClass"));
+        assertTrue(success.isFinishing());
     }
 
     @Test
