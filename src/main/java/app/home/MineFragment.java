@@ -179,9 +179,9 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
                         peaText.setText(data.getData().getWallet().getPea()+"");
                         peaFreezeText.setText(data.getData().getWallet().getPeaFreeze()+"");
                         peaTradeText.setText(data.getData().getWallet().getPeaTrade()+"");
-                        indirectOneText.setText(data.getData().getIndirectOne()+"");
-                        indirectTwoText.setText(data.getData().getIndirectTwo()+"");
-                        indirectThreeText.setText(data.getData().getIndirectThree()+"");
+                        indirectOneText.setText(data.getData().getIndirec1()+"");
+                        indirectTwoText.setText(data.getData().getIndirec2()+"");
+                        indirectThreeText.setText(data.getData().getIndirecs()+"");
                         // Concatenating a double always shows a decimal part. For example, a
                         // tradeFee of 0.25 gives "手续费25.0%".
                         tradeFeeText.setText(new StringBuilder("手续费").append(data.getData().getTradeFee()*100.0).append("%").toString());

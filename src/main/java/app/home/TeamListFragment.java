@@ -121,10 +121,10 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
 
     private void bindUserInfo(HttpData<UserInfoApi.Bean> data) {
         // Appending "" makes a String, so setText never treats a number as a string resource id.
-        indirect1Text.setText(data.getData().getIndirect1()+"");
-        indirect2Text.setText(data.getData().getIndirect2()+"");
-        indirectsText.setText(data.getData().getIndirects()+"");
-        indirects2Text.setText(data.getData().getIndirects()+"");
+        indirect1Text.setText(data.getData().getIndirec1()+"");
+        indirect2Text.setText(data.getData().getIndirec2()+"");
+        indirectsText.setText(data.getData().getIndirecs()+"");
+        indirects2Text.setText(data.getData().getIndirecs()+"");
     }
 
     @Override

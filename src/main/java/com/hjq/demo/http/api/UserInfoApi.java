@@ -85,10 +85,6 @@ public final class UserInfoApi implements IRequestApi {
             return tradeFee;
         }
 
-        public double getServiceRate() {
-            return tradeFee;
-        }
-
         public int getServiceCharge() {
             return serviceCharge;
         }
@@ -101,47 +97,11 @@ public final class UserInfoApi implements IRequestApi {
             return indirec1;
         }
 
-        public int getIndirect1() {
-            return indirec1;
-        }
-
-        public int getIndirectOne() {
-            return indirec1;
-        }
-
-        public int getTeamIndirect1() {
-            return indirec1;
-        }
-
         public int getIndirec2() {
             return indirec2;
         }
 
-        public int getIndirect2() {
-            return indirec2;
-        }
-
-        public int getIndirectTwo() {
-            return indirec2;
-        }
-
-        public int getTeamIndirect2() {
-            return indirec2;
-        }
-
         public int getIndirecs() {
-            return indirecs;
-        }
-
-        public int getIndirects() {
-            return indirecs;
-        }
-
-        public int getIndirectThree() {
-            return indirecs;
-        }
-
-        public int getTeamIndirects() {
             return indirecs;
         }
 
@@ -183,19 +143,7 @@ public final class UserInfoApi implements IRequestApi {
             return pea;
         }
 
-        public String getPeaBalance() {
-            return pea;
-        }
-
         public String getPeaTrade() {
-            return peaTrade;
-        }
-
-        public String getTradeBalance() {
-            return peaTrade;
-        }
-
-        public String getBalance() {
             return peaTrade;
         }
 

@@ -196,19 +196,19 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
 
                     @Override
                     public void onSucceed(HttpData<UserInfoApi.Bean> data) {
-                        serviceRate = data.getData().getServiceRate();
+                        serviceRate = data.getData().getTradeFee();
                         ownedPea = data.getData().getServiceCharge();
                         if (TransferActivity.this.getString(TRADE_TYPE).equals(TRADE_TYPE)) {
                             // The fee row is hidden for the trade direction because no fee applies
                             // there. INVISIBLE keeps its space.
                             serviceLayout.setVisibility(View.INVISIBLE);
-                            peaText.setText(data.getData().getWallet().getTradeBalance());
-                            AnimUtil.animateNumber(peaText,"0", data.getData().getWallet().getTradeBalance(),1000);
+                            peaText.setText(data.getData().getWallet().getPeaTrade());
+                            AnimUtil.animateNumber(peaText,"0", data.getData().getWallet().getPeaTrade(),1000);
 
                         } else if (TransferActivity.this.getString(TRADE_TYPE).equals(PEA_TYPE)) {
                             serviceLayout.setVisibility(View.VISIBLE);
-                            peaText.setText(data.getData().getWallet().getPeaBalance());
-                            AnimUtil.animateNumber(peaText,"0", data.getData().getWallet().getPeaBalance(),1000);
+                            peaText.setText(data.getData().getWallet().getPea());
+                            AnimUtil.animateNumber(peaText,"0", data.getData().getWallet().getPea(),1000);
 
                         }
                         // A rate of 0.05 is shown as "5.0%".

@@ -85,10 +85,10 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
      * up as a string resource id. A null value shows as the text "null".
      */
     private void showUserInfo(HttpData<UserInfoApi.Bean> result) {
-        indirect1Text.setText("" + result.getData().getTeamIndirect1());
-        indirect2Text.setText("" + result.getData().getTeamIndirect2());
-        indirectsText.setText("" + result.getData().getTeamIndirects());
-        indirects2Text.setText("" + result.getData().getTeamIndirects());
+        indirect1Text.setText("" + result.getData().getIndirec1());
+        indirect2Text.setText("" + result.getData().getIndirec2());
+        indirectsText.setText("" + result.getData().getIndirecs());
+        indirects2Text.setText("" + result.getData().getIndirecs());
     }
 
     private void handleSearch(String tag) {

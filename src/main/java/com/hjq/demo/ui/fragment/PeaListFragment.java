@@ -95,7 +95,7 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
                         if (label.equals("pea")) {
                             searchView.setText(result.getData().getWallet().getPea());
                         } else {
-                            searchView.setText(result.getData().getWallet().getBalance());
+                            searchView.setText(result.getData().getWallet().getPeaTrade());
                         }
                     }
                 });
