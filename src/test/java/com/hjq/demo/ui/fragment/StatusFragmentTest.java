@@ -13,17 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import support.kit.toast.ToastUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusFragmentTest {
 
     @Test
     public void headerAndFooterTapsToast() {
-        ToastUtil.init(RuntimeEnvironment.getApplication());
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         StatusFragment fragment = new StatusFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
