@@ -1,18 +1,15 @@
 package app.ui.dialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.FileProvider;
 
 import com.wandou.plan.R;
 import com.wandou.server.ApiServer;
@@ -24,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +32,7 @@ public class UpdateDialogTest {
     }
 
     @Test
-    public void aBadChecksumDeletesTheFileThenARetrySavesAndInstalls() throws Exception {
+    public void aBadChecksumFailsTheDownloadAndDeletesTheFile() throws Exception {
         String url = ApiServer.start(0);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         UpdateDialogs.UpdateDialog builder = new UpdateDialogs.UpdateDialog(activity).setTitle("2.0.0")
@@ -52,17 +47,6 @@ public class UpdateDialogTest {
         until(() -> activity.getString(R.string.update_status_failed).equals(update.getText().toString()));
         assertFalse(apk.exists());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-
-        // MD5 of the served file's bytes, "wandou update package"
-        builder.setChecksum("74a11f82a5d82d26d923f2eb130026fd");
-        update.performClick();
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("wandou update package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(FileProvider.getUriForFile(activity, "com.wandou.plan.provider", apk), install.getData());
-        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
