@@ -53,6 +53,7 @@ public class RewardVideoActivity extends BaseActivity implements AdapterView.OnI
         // The load starts before the button is wired; a click shows the ad only if isReady() is
         // true, otherwise it just logs.
         initRewardAd();
+        initList();
 
         showAdButton = (Button) findViewById(R.id.bt_show_ad);
         showAdButton.setOnClickListener(new View.OnClickListener() {
