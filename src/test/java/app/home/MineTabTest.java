@@ -31,7 +31,7 @@ import com.hjq.demo.ui.activity.PeaListActivity;
 import com.hjq.demo.ui.activity.PersonalDataActivity;
 import com.hjq.demo.ui.activity.ShareAppActivity;
 import com.hjq.demo.ui.activity.TransferActivity;
-import com.hjq.demo.ui.fragment.PeaListFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.hjq.http.EasyHttp;
 import com.wandou.plan.R;
 import com.wandou.server.ApiServer;
@@ -143,8 +143,8 @@ public class MineTabTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("511", text(activity, R.id.tv_search));
 
-        PeaListFragment fragment = (PeaListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_pea_list);
-        fragment.onLoadMore(activity.findViewById(R.id.sl_browser_refresh));
+        SmartRefreshLayout refresh = activity.findViewById(R.id.sl_browser_refresh);
+        assertTrue(refresh.autoLoadMore());
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         activity.findViewById(R.id.tv_otc).performClick();

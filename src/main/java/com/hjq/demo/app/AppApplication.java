@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.chuanglan.alivedetected.manager.AliveDetectorInitManager;
 import com.hjq.http.EasyHttp;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.wandou.plan.R;
 
 import org.json.JSONObject;
@@ -27,6 +30,8 @@ public final class AppApplication extends Application {
         PrefsHelper.init(this);
         ToastUtil.init(this);
         ActivityStack.getInstance().init(this);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         EasyHttp.setTokenSource(() -> PrefsHelper.getInstance().getString("token"));
         SdkLauncher.setUserInfo(new UserInfo(getString(R.string.xsw_app_id), getString(R.string.xsw_app_secret)));
         SdkInitializer.setup(AliveDetectorInitManager.class, this, getString(R.string.alive_app_id), 0, new JSONObject());
