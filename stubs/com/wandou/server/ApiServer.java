@@ -140,7 +140,7 @@ public final class ApiServer {
             case "user/logout": tokens.remove(token); return null;
             case "user/info": return info(me);
             case "user/team/list": return map("list", team(me, str(q, "lastId"), str(q, "phone")));
-            case "user/direc1/ranks": return map("list", ranks());
+            case "user/direc1/ranks": return map("list", ranks(str(q, "lastId")));
             case "pack/list": return map("list", seed.get("packs"));
             case "pack/exchange": return exchangePack(me, str(q, "packId"), str(q, "source"));
             case "pea/list": return map("list", peaList(id, str(q, "type"), str(q, "lastId")));
@@ -292,11 +292,16 @@ public final class ApiServer {
         return list;
     }
 
-    private static List<Object> ranks() {
+    /** The ranking by active direct members, 20 rows after the row whose id is lastId. */
+    private static List<Object> ranks(String lastId) {
         List<Object> list = new ArrayList<>();
         for (JsonObject u : users) list.add(member(u));
         list.sort((a, b) -> (Integer) ((Map<?, ?>) b).get("indirec1Active") - (Integer) ((Map<?, ?>) a).get("indirec1Active"));
-        return list.subList(0, Math.min(20, list.size()));
+        int from = 0;
+        for (int i = 0; i < list.size() && lastId != null && !lastId.isEmpty(); i++) {
+            if (String.valueOf(((Map<?, ?>) list.get(i)).get("id")).equals(lastId)) from = i + 1;
+        }
+        return list.subList(from, Math.min(from + 20, list.size()));
     }
 
     private static Map<String, Object> member(JsonObject u) {
