@@ -1,6 +1,8 @@
 package com.hjq.bar;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -13,8 +15,8 @@ import android.widget.TextView;
 import com.wandou.plan.R;
 
 /**
- * Stand-in for the TitleBar library view (com.hjq.bar): back button on the left, title in the
- * middle (android:title), right text, and a bottom line.
+ * Stand-in for the TitleBar library view (com.hjq.bar): back button on the left (it goes back in
+ * the hosting activity), title in the middle (android:title), right text, and a bottom line.
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -22,7 +24,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     private final TextView titleView;
     private final TextView rightView;
     private final View lineView;
-    private OnTitleBarListener listener;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -49,8 +50,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         leftView.setGravity(Gravity.CENTER_VERTICAL);
         rightView.setGravity(Gravity.CENTER_VERTICAL);
         leftView.setOnClickListener(this);
-        titleView.setOnClickListener(this);
-        rightView.setOnClickListener(this);
     }
 
     public TextView getTitleView() {
@@ -77,22 +76,14 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
-        this.listener = listener;
-        return this;
-    }
-
     @Override
     public void onClick(View view) {
-        if (listener == null) {
-            return;
+        Context context = getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
         }
-        if (view == leftView) {
-            listener.onLeftClick(view);
-        } else if (view == titleView) {
-            listener.onTitleClick(view);
-        } else if (view == rightView) {
-            listener.onRightClick(view);
+        if (context instanceof Activity) {
+            ((Activity) context).onBackPressed();
         }
     }
 }

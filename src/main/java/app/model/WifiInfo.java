@@ -17,10 +17,6 @@ public class WifiInfo {
         this.ssid = ssid;
     }
 
-    public String getCapabilities() {
-        return capabilities;
-    }
-
     public void setCapabilities(String capabilities) {
         this.capabilities = capabilities;
     }

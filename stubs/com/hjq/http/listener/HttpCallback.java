@@ -25,10 +25,6 @@ public class HttpCallback<T> {
         this(callback.owner);
     }
 
-    public LifecycleOwner getLifecycleOwner() {
-        return owner;
-    }
-
     public void onStart(Call call) {
     }
 
