@@ -128,7 +128,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
         });
     }
 
-    // 延迟1秒后重新初始化数据
+    // 延迟1秒后重新加载用户信息
     private void reloadDelayed() {
         postDelayed(this::loadUserInfo, 1000L);
     }

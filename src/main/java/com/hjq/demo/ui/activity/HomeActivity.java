@@ -14,19 +14,23 @@ import java.util.List;
 import app.common.BaseFragment;
 import app.home.HomeFragment;
 import app.home.MineFragment;
+import app.home.PackTaskFirstFragment;
 import app.home.PackTaskFragment;
+import app.home.PackTaskSecondFragment;
+import app.home.PackTaskThirdFragment;
 import app.ui.adapter.NavigationAdapter;
 import support.kit.app.activity.BaseActivity;
 
 /**
- *    desc   : 首页界面：首页、兑换、我的三个页签
+ *    desc   : 首页界面：首页、四个任务包兑换页、我的
  */
 public final class HomeActivity extends BaseActivity implements NavigationAdapter.OnSelectListener {
 
     private static final String INTENT_KEY_IN_FRAGMENT_CLASS = "fragmentClass";
 
     private final List<Fragment> fragments = Arrays.asList(
-            HomeFragment.newInstance(), PackTaskFragment.newInstance(null), MineFragment.newInstance());
+            HomeFragment.newInstance(), PackTaskFirstFragment.newInstance(null), PackTaskSecondFragment.newInstance(null),
+            PackTaskThirdFragment.newInstance(null), PackTaskFragment.newInstance(null), MineFragment.newInstance());
     private NavigationAdapter navigationAdapter;
 
     public static void start(Context context) {
@@ -50,6 +54,9 @@ public final class HomeActivity extends BaseActivity implements NavigationAdapte
         navigationAdapter = new NavigationAdapter(this);
         navigationAdapter.setData(Arrays.asList(
                 new NavigationAdapter.NavigationItem(getString(R.string.home_nav_index), getDrawable(R.drawable.home_nav_selector)),
+                new NavigationAdapter.NavigationItem(getString(R.string.home_nav_pack_first), getDrawable(R.drawable.home_nav_selector)),
+                new NavigationAdapter.NavigationItem(getString(R.string.home_nav_pack_second), getDrawable(R.drawable.home_nav_selector)),
+                new NavigationAdapter.NavigationItem(getString(R.string.home_nav_pack_third), getDrawable(R.drawable.home_nav_selector)),
                 new NavigationAdapter.NavigationItem(getString(R.string.home_nav_pack), getDrawable(R.drawable.home_nav_selector)),
                 new NavigationAdapter.NavigationItem(getString(R.string.home_nav_me), getDrawable(R.drawable.home_nav_selector))));
         navigationAdapter.setOnSelectListener(this);
