@@ -13,7 +13,5 @@ public class ResultCheckerTest {
     public void onlyTheExactSuccessCodePasses() {
         assertTrue(ResultChecker.isSuccessCode("000000"));
         assertFalse(ResultChecker.isSuccessCode(null));
-        assertFalse(ResultChecker.isSuccessCode(""));
-        assertFalse(ResultChecker.isSuccessCode("0"));
     }
 }

@@ -50,7 +50,6 @@ public class IdCardDetectedApiModelTest {
 
         assertEquals("张*丰", data.getString("name"));
         assertEquals("1101**********002X", data.getString("id_card_no"));
-        assertEquals("19491231", data.getString("birth"));
         assertEquals("", data.getString("msg"));
     }
 

@@ -2,6 +2,7 @@ package com.hjq.demo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -49,6 +51,7 @@ public class AuthFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        assertSame(RuntimeEnvironment.getApplication(), AppConfig.getContext());
         String url = ApiServer.start(0);
         EasyHttp.setBaseUrl(url);
         AppConfig.setServerUrl(url.substring(0, url.length() - 1));
