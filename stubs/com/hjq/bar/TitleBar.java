@@ -16,13 +16,12 @@ import com.wandou.plan.R;
 
 /**
  * Stand-in for the TitleBar library view (com.hjq.bar): back button on the left (it goes back in
- * the hosting activity), title in the middle (android:title), right text, and a bottom line.
+ * the hosting activity), title in the middle (android:title) and a bottom line.
  */
 public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     private final TextView leftView;
     private final TextView titleView;
-    private final TextView rightView;
     private final View lineView;
 
     public TitleBar(Context context) {
@@ -33,7 +32,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         super(context, attrs);
         leftView = new TextView(context);
         titleView = new TextView(context);
-        rightView = new TextView(context);
         lineView = new View(context);
         Drawable backIcon = context.getDrawable(R.drawable.bar_back_ic);
         leftView.setCompoundDrawablesWithIntrinsicBounds(backIcon, null, null, null);
@@ -45,10 +43,8 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         lineView.setBackgroundColor(Color.LTGRAY);
         addView(leftView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.START));
         addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
         addView(lineView, new LayoutParams(LayoutParams.MATCH_PARENT, 1, Gravity.BOTTOM));
         leftView.setGravity(Gravity.CENTER_VERTICAL);
-        rightView.setGravity(Gravity.CENTER_VERTICAL);
         leftView.setOnClickListener(this);
     }
 

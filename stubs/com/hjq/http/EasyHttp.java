@@ -48,7 +48,7 @@ public final class EasyHttp {
             return false;
         }
     }).create();
-    private static String baseUrl = System.getProperty("wandou.api.url", "");
+    private static String baseUrl = System.getProperty("wandou.api.url", "http://127.0.0.1:8080/");
     private static Supplier<String> tokenSource = () -> null;
 
     private EasyHttp() {

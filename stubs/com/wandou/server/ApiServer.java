@@ -42,7 +42,8 @@ public final class ApiServer {
     private static final Map<String, Integer> tokens = new HashMap<>();
     private static final Map<String, String> smsCodes = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
-    private static final Map<Integer, Integer> doneToday = new HashMap<>();
+    /** Tasks done, keyed by user id and date. */
+    private static final Map<String, Integer> doneToday = new HashMap<>();
     private static final Map<String, Integer> authTokens = new HashMap<>();
 
     /** Starts on 127.0.0.1:port (0 picks a free port); returns the base URL, e.g. http://127.0.0.1:8080/. */
@@ -56,7 +57,8 @@ public final class ApiServer {
         doneToday.clear();
         authTokens.clear();
         for (JsonObject entry : list(seed.getAsJsonArray("ledger"))) {
-            addLedger(entry.get("userId").getAsInt(), entry.get("type").getAsString(), entry.get("name").getAsString(), entry.get("amount").getAsDouble());
+            addLedger(entry.get("userId").getAsInt(), entry.get("type").getAsString(), entry.get("name").getAsString(),
+                    entry.get("amount").getAsDouble(), entry.get("remark").getAsString());
         }
         files.put(seed.getAsJsonObject("update").get("file").getAsString(), "wandou update package".getBytes(StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -107,6 +109,8 @@ public final class ApiServer {
             reply(exchange, 200, "成功", data);
         } catch (ApiException e) {
             reply(exchange, e.code, e.getMessage(), null);
+        } catch (RuntimeException e) {
+            reply(exchange, 400, "参数错误", null);
         }
     }
 
@@ -151,11 +155,11 @@ public final class ApiServer {
             }
             case "task/today": return today(me);
             case "task/do": {
-                int done = doneToday.getOrDefault(id, 0);
+                int done = doneToday.getOrDefault(id + today(), 0);
                 if (done >= seed.get("dailyTasks").getAsInt()) {
                     throw new ApiException(400, "今日任务已完成");
                 }
-                doneToday.put(id, done + 1);
+                doneToday.put(id + today(), done + 1);
                 change(me, "pea", seed.get("taskReward").getAsDouble(), "每日任务");
                 return null;
             }
@@ -239,15 +243,15 @@ public final class ApiServer {
         JsonObject w = me.getAsJsonObject("wallet");
         JsonObject fee = seed.getAsJsonObject("fee");
         Map<String, Object> bean = map("id", me.get("id"), "code", me.get("code"), "nickname", me.get("nickname"),
-                "avatar", me.get("avatar"), "authState", me.get("authState"), "payPassword", me.get("payPassword"),
+                "avatar", me.get("avatar"), "authState", me.get("authState"), "payPassword", "1",
                 "inviteCode", me.get("code"), "levelIndex", me.get("levelIndex"), "agentType", me.get("agentType"),
                 "tradeFee", fee.get("rate"), "serviceCharge", fee.get("charge"));
         if (me.get("payPassword").getAsString().isEmpty()) {
-            bean.remove("payPassword"); // 没设支付密码时不发，客户端见 null 就提示先设置
+            bean.remove("payPassword"); // 只告诉客户端是否已设置；没设时不发，客户端见 null 就提示先设置
         }
         bean.put("level", map("name", level(me)));
         bean.put("wallet", map("pea", amount(w, "pea"), "peaTrade", amount(w, "trade"),
-                "peaFreeze", amount(w, "freeze"), "peas", amount(w, "release")));
+                "peaFreeze", amount(w, "release"), "peas", amount(w, "freeze")));
         int[] c = teamCounts(me);
         bean.putAll(map("indirec1", c[0], "indirec2", c[1], "indirecs", c[2], "indirec1Active", c[3], "indirec2Active", c[4], "indirecsActive", c[5]));
         return bean;
@@ -358,7 +362,7 @@ public final class ApiServer {
         Map<String, Object> user = map("realNameStatus", me.get("authState"), "nickname", me.get("nickname"),
                 "userCode", me.get("code"), "avatar", me.get("avatar"), "level", me.get("levelIndex"));
         return map("user", user, "personNum", String.valueOf(c[2]), "burn", map("num", format(burn)),
-                "task", map("total", seed.get("dailyTasks"), "completed", doneToday.getOrDefault(me.get("id").getAsInt(), 0)),
+                "task", map("total", seed.get("dailyTasks"), "completed", doneToday.getOrDefault(me.get("id").getAsInt() + today(), 0)),
                 "count", users.size());
     }
 
@@ -390,17 +394,17 @@ public final class ApiServer {
         JsonObject w = user.getAsJsonObject("wallet");
         if (w.get(wallet).getAsDouble() + amount < 0) throw new ApiException(400, "余额不足");
         w.addProperty(wallet, w.get(wallet).getAsDouble() + amount);
-        addLedger(user.get("id").getAsInt(), wallet, name, amount);
+        addLedger(user.get("id").getAsInt(), wallet, name, amount, now());
     }
 
-    private static void addLedger(int userId, String type, String name, double amount) {
+    private static void addLedger(int userId, String type, String name, double amount, String remark) {
         JsonObject e = new JsonObject();
         e.addProperty("id", ledger.size() + 1);
         e.addProperty("userId", userId);
         e.addProperty("type", type);
         e.addProperty("name", name);
         e.addProperty("amount", (amount > 0 ? "+" : "") + format(amount));
-        e.addProperty("remark", now());
+        e.addProperty("remark", remark);
         ledger.add(e);
     }
 
@@ -462,6 +466,10 @@ public final class ApiServer {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
     private static void reply(HttpExchange exchange, int code, String msg, Object data) throws IOException {

@@ -175,7 +175,7 @@ public class HomeTabTest {
             EasyHttp.with(host).api(new UserInfoApi()).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(host) {
                 @Override
                 public void onSucceed(HttpData<UserInfoApi.Bean> data) {
-                    release.set(data.getData().getWallet().getPeas());
+                    release.set(data.getData().getWallet().getPeaFreeze());
                 }
             });
             idle(200);

@@ -88,7 +88,7 @@ public class MineTabTest {
         assertEquals("ID:WD0001", text(home, R.id.tv_mine_id));
         assertEquals("二星", text(home, R.id.tv_levelName));
         assertEquals("300", text(home, R.id.tv_mine_peaTrade));
-        assertEquals("200", text(home, R.id.tv_peas));
+        assertEquals("50", text(home, R.id.tv_peas));
         assertEquals("手续费5.0%", text(home, R.id.tv_mine_tradeFee));
         assertEquals("2", text(home, R.id.tv_indirec1));
         assertEquals("1", text(home, R.id.tv_indirec2));
