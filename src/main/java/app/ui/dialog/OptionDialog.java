@@ -1,12 +1,8 @@
 package app.ui.dialog;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import com.wandou.plan.R;
 
 import java.util.HashMap;
 
@@ -17,12 +13,9 @@ import base.BaseDialog;
  */
 public final class OptionDialog {
 
-    public static final class OptionDialogBuilder extends BaseDialog.Builder<OptionDialogBuilder> {
+    public static final class OptionDialogBuilder extends CommonDialogBuilder<OptionDialogBuilder> {
 
-        private final TextView titleView;
         private final LinearLayout listLayout;
-        private final TextView cancelView;
-        private final TextView confirmView;
         /** 选中的条目：位置 -> 文字 */
         private final HashMap<Integer, String> selected = new HashMap<>();
         private boolean singleSelect;
@@ -30,19 +23,8 @@ public final class OptionDialog {
 
         public OptionDialogBuilder(Context context) {
             super(context);
-            setContentView(R.layout.common_dialog);
-            titleView = findViewById(R.id.tv_common_title);
-            cancelView = findViewById(R.id.tv_common_cancel);
-            confirmView = findViewById(R.id.tv_common_confirm);
-            listLayout = new LinearLayout(context);
+            listLayout = addContent(new LinearLayout(context));
             listLayout.setOrientation(LinearLayout.VERTICAL);
-            ((LinearLayout) findViewById(R.id.ll_common_content)).addView(listLayout);
-            setOnClickListener(cancelView, confirmView);
-        }
-
-        public OptionDialogBuilder setTitle(CharSequence title) {
-            titleView.setText(title);
-            return this;
         }
 
         public OptionDialogBuilder setList(String... items) {
@@ -94,14 +76,15 @@ public final class OptionDialog {
         }
 
         @Override
-        public void onClick(View view) {
-            dismiss();
-            if (listener == null) {
-                return;
-            }
-            if (view == confirmView) {
+        protected void onConfirm() {
+            if (listener != null) {
                 listener.onSelected(getDialog(), new HashMap<>(selected));
-            } else if (view == cancelView) {
+            }
+        }
+
+        @Override
+        protected void onCancel() {
+            if (listener != null) {
                 listener.onCancel(getDialog());
             }
         }

@@ -1,13 +1,9 @@
 package app.core.main.ui.dialog;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.wandou.plan.R;
-
+import app.ui.dialog.CommonDialogBuilder;
 import base.BaseDialog;
 
 /**
@@ -15,38 +11,19 @@ import base.BaseDialog;
  */
 public final class InputDialog {
 
-    public static final class Builder extends BaseDialog.Builder<Builder> {
+    public static final class Builder extends CommonDialogBuilder<Builder> {
 
-        private final TextView titleView;
         private final EditText inputView;
-        private final TextView cancelView;
-        private final TextView confirmView;
         private OnListener listener;
 
         public Builder(Context context) {
             super(context);
-            setContentView(R.layout.common_dialog);
-            titleView = findViewById(R.id.tv_common_title);
-            cancelView = findViewById(R.id.tv_common_cancel);
-            confirmView = findViewById(R.id.tv_common_confirm);
-            inputView = new EditText(context);
+            inputView = addContent(new EditText(context));
             inputView.setSingleLine();
-            ((LinearLayout) findViewById(R.id.ll_common_content)).addView(inputView);
-            setOnClickListener(cancelView, confirmView);
-        }
-
-        public Builder setTitle(CharSequence title) {
-            titleView.setText(title);
-            return this;
         }
 
         public Builder setHint(CharSequence hint) {
             inputView.setHint(hint);
-            return this;
-        }
-
-        public Builder setCancel(CharSequence text) {
-            cancelView.setText(text);
             return this;
         }
 
@@ -56,14 +33,15 @@ public final class InputDialog {
         }
 
         @Override
-        public void onClick(View view) {
-            dismiss();
-            if (listener == null) {
-                return;
-            }
-            if (view == confirmView) {
+        protected void onConfirm() {
+            if (listener != null) {
                 listener.onConfirm(getDialog(), inputView.getText().toString());
-            } else if (view == cancelView) {
+            }
+        }
+
+        @Override
+        protected void onCancel() {
+            if (listener != null) {
                 listener.onCancel(getDialog());
             }
         }
