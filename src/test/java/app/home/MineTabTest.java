@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.TestSupport.call;
+import static app.TestSupport.text;
+import static app.TestSupport.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,7 +17,6 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +26,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hjq.demo.ui.activity.HomeActivity;
 import com.hjq.demo.ui.activity.PayPasswordForgetActivity;
 import com.hjq.demo.ui.activity.PeaListActivity;
@@ -52,14 +53,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
 import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -135,7 +131,7 @@ public class MineTabTest {
     @Test
     public void ledgerListsPagesByLastIdAndOpensTransfer() throws IOException {
         for (int i = 0; i < 11; i++) {
-            call("pea/tradeToPea", "{\"amount\":\"1\",\"payPassword\":\"888888\"}");
+            call(token, "pea/tradeToPea", "{\"amount\":\"1\",\"payPassword\":\"888888\"}");
         }
         PeaListActivity activity = Robolectric.buildActivity(PeaListActivity.class,
                 new Intent().putExtra("peaType", "pea").putExtra("peaTitle", "我的豌豆")).setup().get();
@@ -223,7 +219,7 @@ public class MineTabTest {
         Files.write(picture.toPath(), "avatar bytes".getBytes(StandardCharsets.UTF_8));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitFor(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
-        String avatar = call("user/info", "{}").getAsJsonObject("data").get("avatar").getAsString();
+        String avatar = call(token, "user/info", "{}").getAsJsonObject("data").get("avatar").getAsString();
         assertEquals("avatar bytes", EasyHttp.getClient().newCall(new Request.Builder().url(avatar).build()).execute().body().string());
     }
 
@@ -246,44 +242,16 @@ public class MineTabTest {
     }
 
     private void login(String phone) throws IOException {
-        token = call("user/login", "{\"phone\":\"" + phone + "\",\"password\":\"123456\"}")
+        token = call(token, "user/login", "{\"phone\":\"" + phone + "\",\"password\":\"123456\"}")
                 .getAsJsonObject("data").get("token").getAsString();
     }
 
     private JsonObject wallet() throws IOException {
-        return call("user/info", "{}").getAsJsonObject("data").getAsJsonObject("wallet");
-    }
-
-    private JsonObject call(String api, String json) throws IOException {
-        Request.Builder request = new Request.Builder().url(EasyHttp.getBaseUrl() + api)
-                .post(RequestBody.create(MediaType.get("application/json"), json));
-        if (token != null) {
-            request.header("token", token);
-        }
-        try (Response response = EasyHttp.getClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return call(token, "user/info", "{}").getAsJsonObject("data").getAsJsonObject("wallet");
     }
 
     private static String clip(Context context) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** Lets replies arrive and the main looper's clock run until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

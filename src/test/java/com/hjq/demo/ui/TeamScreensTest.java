@@ -3,13 +3,15 @@ package com.hjq.demo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.TestSupport.call;
+import static app.TestSupport.text;
+import static app.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,8 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.hjq.demo.ui.activity.ChatActivity;
 import com.hjq.demo.ui.activity.MyTakListActivity;
 import com.hjq.demo.ui.activity.PlayGameActivity;
@@ -45,15 +45,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.common.BaseListAdapter;
 import app.util.PrefsHelper;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamScreensTest {
@@ -64,7 +58,7 @@ public class TeamScreensTest {
     public void setUp() throws IOException {
         EasyHttp.setBaseUrl(ApiServer.start(0));
         EasyHttp.setTokenSource(() -> token);
-        token = call("user/login", "{\"phone\":\"13800000001\",\"password\":\"123456\"}")
+        token = call(token, "user/login", "{\"phone\":\"13800000001\",\"password\":\"123456\"}")
                 .getAsJsonObject("data").get("token").getAsString();
     }
 
@@ -133,7 +127,7 @@ public class TeamScreensTest {
         Activity empty = Robolectric.setupActivity(MyTakListActivity.class);
         waitFor(() -> empty.findViewById(R.id.tv_status_hint) != null);
         assertEquals("空空如也", text(empty, R.id.tv_status_hint));
-        call("pack/exchange", "{\"packId\":\"2\",\"source\":\"pea\"}");
+        call(token, "pack/exchange", "{\"packId\":\"2\",\"source\":\"pea\"}");
         Activity activity = Robolectric.setupActivity(MyTakListActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_status_list);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -172,7 +166,7 @@ public class TeamScreensTest {
         assertEquals("com.hjq.demo.ui.activity.LoginActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         token = null;
-        assertEquals(401, call("user/info", "{}").get("code").getAsInt());
+        assertEquals(401, call(token, "user/info", "{}").get("code").getAsInt());
     }
 
     private void register(String phone) throws IOException {
@@ -180,44 +174,17 @@ public class TeamScreensTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            call("user/code", "{\"phone\":\"" + phone + "\"}");
+            call(token, "user/code", "{\"phone\":\"" + phone + "\"}");
         } finally {
             System.setOut(out);
         }
         String code = printed.toString().replaceAll("(?s).*: (\\d{6}).*", "$1");
-        call("user/register", "{\"phone\":\"" + phone + "\",\"code\":\"" + code
+        call(token, "user/register", "{\"phone\":\"" + phone + "\",\"code\":\"" + code
                 + "\",\"inviteCode\":\"WD0001\",\"password\":\"123456\"}");
-    }
-
-    private JsonObject call(String api, String json) throws IOException {
-        Request.Builder request = new Request.Builder().url(EasyHttp.getBaseUrl() + api)
-                .post(RequestBody.create(MediaType.get("application/json"), json));
-        if (token != null) {
-            request.header("token", token);
-        }
-        try (Response response = EasyHttp.getClient().newCall(request.build()).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The value shown on the right of a SettingBar (its second child). */
     private static String rightText(Activity activity, int id) {
         return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(1)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }
