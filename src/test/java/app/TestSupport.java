@@ -38,6 +38,13 @@ public final class TestSupport {
         }
     }
 
+    /** Logs the seeded member in and takes an auth token for the face check from the server. */
+    public static String authToken() throws IOException {
+        String token = call(null, "user/login", "{\"phone\":\"13800000001\",\"password\":\"123456\"}")
+                .getAsJsonObject("data").get("token").getAsString();
+        return call(token, "auth/token", "{}").getAsJsonObject("data").get("authToken").getAsString();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

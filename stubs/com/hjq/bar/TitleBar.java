@@ -63,12 +63,14 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Sets the size of the back icon on the left, in pixels.
+     * Sets the size of the back icon on the left, in pixels; an icon sized to nothing (a pixel or
+     * less) hides the whole back button.
      */
     public TitleBar setLeftIconSize(int width, int height) {
         Drawable icon = leftView.getCompoundDrawables()[0];
         icon.setBounds(0, 0, width, height);
         leftView.setCompoundDrawables(icon, null, null, null);
+        leftView.setVisibility(width > 1 && height > 1 ? VISIBLE : GONE);
         return this;
     }
 

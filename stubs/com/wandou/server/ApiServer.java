@@ -48,7 +48,7 @@ public final class ApiServer {
 
     /** Starts on 127.0.0.1:port (0 picks a free port); returns the base URL, e.g. http://127.0.0.1:8080/. */
     public static synchronized String start(int port) throws IOException {
-        seed = JsonParser.parseReader(new InputStreamReader(seedStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = JsonParser.parseReader(new InputStreamReader(stubFile("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         users = list(seed.getAsJsonArray("users"));
         ledger = new ArrayList<>();
         tasks = new ArrayList<>();
@@ -61,6 +61,12 @@ public final class ApiServer {
                     entry.get("amount").getAsDouble(), entry.get("remark").getAsString());
         }
         files.put(seed.getAsJsonObject("update").get("file").getAsString(), "wandou update package".getBytes(StandardCharsets.UTF_8));
+        // the game guide and chat images: plain placeholders beside this file
+        JsonArray images = seed.getAsJsonArray("games").deepCopy();
+        images.addAll(seed.getAsJsonArray("chats"));
+        for (JsonElement image : images) {
+            files.put(image.getAsString(), readAll(stubFile(image.getAsString())));
+        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", ApiServer::handle);
         server.createContext("/identity_auth", new LivenessEndpoints());
@@ -88,9 +94,10 @@ public final class ApiServer {
         System.out.println("API server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
     }
 
-    private static InputStream seedStream() throws IOException {
-        InputStream in = ApiServer.class.getResourceAsStream("seed.json");
-        return in != null ? in : Files.newInputStream(Paths.get("stubs/com/wandou/server/seed.json"));
+    /** A file beside this one (seed.json, the placeholder images), from the class path or the source tree. */
+    private static InputStream stubFile(String name) throws IOException {
+        InputStream in = ApiServer.class.getResourceAsStream(name);
+        return in != null ? in : Files.newInputStream(Paths.get("stubs/com/wandou/server/" + name));
     }
 
     private static synchronized void handle(HttpExchange exchange) throws IOException {
@@ -244,6 +251,7 @@ public final class ApiServer {
         JsonObject fee = seed.getAsJsonObject("fee");
         Map<String, Object> bean = map("id", me.get("id"), "code", me.get("code"), "nickname", me.get("nickname"),
                 "avatar", me.get("avatar"), "authState", me.get("authState"), "payPassword", "1",
+                "realName", me.get("realName"), "idCard", me.get("idCard"),
                 "inviteCode", me.get("code"), "levelIndex", me.get("levelIndex"), "agentType", me.get("agentType"),
                 "tradeFee", fee.get("rate"), "serviceCharge", fee.get("charge"));
         if (me.get("payPassword").getAsString().isEmpty()) {
@@ -417,7 +425,7 @@ public final class ApiServer {
 
     private static List<Object> images(String key) {
         List<Object> list = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray(key)) list.add(map("image", e.getAsString()));
+        for (JsonElement e : seed.getAsJsonArray(key)) list.add(map("image", baseUrl() + "files/" + e.getAsString()));
         return list;
     }
 
@@ -433,11 +441,18 @@ public final class ApiServer {
         return new BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
     }
 
-    /** A passed liveness check marks the user who took this auth token as real-name authenticated. */
-    static synchronized void authPassed(String authToken) {
+    static synchronized boolean issued(String authToken) {
+        return authTokens.containsKey(authToken);
+    }
+
+    /** A passed liveness check marks the user who took this auth token as real-name authenticated, with the name and number checked. */
+    static synchronized void authPassed(String authToken, String realName, String idCard) {
         Integer id = authTokens.get(authToken);
         if (id != null) {
-            find("id", String.valueOf(id)).addProperty("authState", "1");
+            JsonObject user = find("id", String.valueOf(id));
+            user.addProperty("authState", "1");
+            user.addProperty("realName", realName);
+            user.addProperty("idCard", idCard);
         }
     }
 

@@ -26,7 +26,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the liveness SDK's face and OCR server, registered under "/identity_auth".
- * Answers are computed from the request: images and video come AES/CBC encrypted with the key in
+ * Only auth tokens that ApiServer issued are taken. Answers are computed from the request: images and video come AES/CBC encrypted with the key in
  * the X-Encrypt-Key header (first 16 characters key, the rest IV); face quality is measured on the
  * image's skin-tone region, liveness from the motion between the video's JPEG frames, and, with no
  * OCR engine here, an id card's printed text is read from the image's JPEG comment ("key=value"
@@ -44,15 +44,16 @@ public class LivenessEndpoints implements HttpHandler {
             JsonObject body = JsonParser.parseReader(new InputStreamReader(exchange.getRequestBody(),
                     StandardCharsets.UTF_8)).getAsJsonObject();
             String key = exchange.getRequestHeaders().getFirst("X-Encrypt-Key");
-            if (text(body, "app_key").isEmpty() || text(body, "auth_token").isEmpty()) {
-                answer = error("100001", "app_key 或 auth_token 为空");
+            if (text(body, "app_key").isEmpty() || !ApiServer.issued(text(body, "auth_token"))) {
+                answer = error("100001", "app_key 为空或 auth_token 无效");
             } else if (path.equals("/faceAlive/v3/imageVerify")) {
                 String image = body.getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString();
                 answer = faceQuality(decrypt(image, key));
             } else if (path.equals("/faceAlive/v3/videoVerify")) {
                 answer = liveness(decrypt(text(body, "video"), key), text(body, "data"));
                 if (answer.has("data") && answer.getAsJsonObject("data").get("live").getAsBoolean()) {
-                    ApiServer.authPassed(text(body, "auth_token"));
+                    JsonObject info = JsonParser.parseString(text(body, "data")).getAsJsonObject();
+                    ApiServer.authPassed(text(body, "auth_token"), text(info, "name"), text(info, "id_card_no"));
                 }
             } else if (path.equals("/ocr/new/idCard/v3")) {
                 JsonObject card = new JsonObject();

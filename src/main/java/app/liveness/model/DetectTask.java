@@ -14,6 +14,7 @@ import app.liveness.error.ErrorCode;
 import app.liveness.facade.DetectController;
 import app.liveness.facade.LivenessFacade;
 import app.liveness.manager.SdkManager;
+import app.liveness.session.AuthSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,9 +108,11 @@ public class DetectTask implements Camera.PreviewCallback, ResultCallback {
             finish(error(ErrorCode.VIDEO_PARSE_ERROR.getCode(), ErrorCode.VIDEO_PARSE_ERROR.getMessage()));
             return;
         }
-        String data = "{\"format\":\"mjpeg\",\"frame_count\":" + frames.size() + "}";
-        String token = SdkManager.getInstance().getAuthSession().getAuthToken();
-        LivenessFacade.getInstance().detectAlive(token, video.getPath(), data, new LivenessCallback() {
+        AuthSession session = SdkManager.getInstance().getAuthSession();
+        // 所认证的姓名、身份证号随视频说明一起上传
+        String data = "{\"format\":\"mjpeg\",\"frame_count\":" + frames.size() + ",\"name\":"
+                + JSONObject.quote(session.getRealName()) + ",\"id_card_no\":" + JSONObject.quote(session.getIdCard()) + "}";
+        LivenessFacade.getInstance().detectAlive(session.getAuthToken(), video.getPath(), data, new LivenessCallback() {
             @Override
             public void onResult(String result) {
                 finish(result);

@@ -32,7 +32,7 @@ public class DetectControllerTest {
         AppConfig.setContext(RuntimeEnvironment.getApplication(), "test");
         List<String> results = new ArrayList<>();
         DetectController controller = DetectController.getInstance();
-        controller.startDetect(new AuthSession("token"), results::add);
+        controller.startDetect(new AuthSession("token", null, null), results::add);
         Field field = CameraManager.class.getDeclaredField("camera");
         field.setAccessible(true);
         ShadowCamera camera = shadowOf((Camera) field.get(CameraManager.getInstance()));

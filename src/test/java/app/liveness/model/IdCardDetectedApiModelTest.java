@@ -5,16 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.TestSupport;
 import app.liveness.AppConfig;
 import app.liveness.callback.LivenessCallback;
 import app.liveness.facade.IdCardFacade;
 
-import com.sun.net.httpserver.HttpServer;
-import com.wandou.server.LivenessEndpoints;
+import com.hjq.http.EasyHttp;
+import com.wandou.server.ApiServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
@@ -37,16 +37,15 @@ public class IdCardDetectedApiModelTest {
 
     @Test
     public void frontResultFromTheServerIsMasked() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/identity_auth", new LivenessEndpoints());
-        server.start();
+        String url = ApiServer.start(0);
+        EasyHttp.setBaseUrl(url);
         AppConfig.setContext(RuntimeEnvironment.getApplication(), "test");
-        AppConfig.setServerUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        AppConfig.setServerUrl(url.substring(0, url.length() - 1));
         byte[] card = card("name=张三丰\nnation=汉\naddress=北京市\nid_card_no=11010519491231002X");
 
-        IdCardFacade.getInstance().detectSingleSide("token", "front", card, callback);
+        IdCardFacade.getInstance().detectSingleSide(TestSupport.authToken(), "front", card, callback);
         JSONObject data = new JSONObject(await()).getJSONObject("data");
-        server.stop(0);
+        ApiServer.stop();
 
         assertEquals("张*丰", data.getString("name"));
         assertEquals("1101**********002X", data.getString("id_card_no"));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wandou.plan.R;
@@ -85,9 +86,21 @@ public final class HomeActivity extends BaseActivity implements NavigationAdapte
 
     @Override
     public boolean onSelect(int position) {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_home_container, fragments.get(position))
-                .commit();
+        // 每个页签只添加一次，切换时显示选中的、隐藏其余的，页面不重建
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment fragment = fragments.get(i);
+            if (i == position) {
+                if (fragment.isAdded()) {
+                    transaction.show(fragment);
+                } else {
+                    transaction.add(R.id.fl_home_container, fragment);
+                }
+            } else if (fragment.isAdded()) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitNow();
         return true;
     }
 }

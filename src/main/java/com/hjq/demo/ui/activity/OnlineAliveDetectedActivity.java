@@ -26,7 +26,7 @@ public class OnlineAliveDetectedActivity extends BaseActivity
 
     private TextView tipView;
     private View retryView;
-    private String authToken;
+    private String authToken, idCard, realName;
 
     @Override
     protected int getLayoutId() {
@@ -44,6 +44,8 @@ public class OnlineAliveDetectedActivity extends BaseActivity
     @Override
     protected void initData() {
         authToken = getString("authToken");
+        idCard = getString("idcard");
+        realName = getString("realname");
         DetectController.getInstance().setListener(this);
         startDetect();
     }
@@ -61,7 +63,7 @@ public class OnlineAliveDetectedActivity extends BaseActivity
     private void startDetect() {
         retryView.setVisibility(View.GONE);
         tipView.setText(R.string.sdk_alive_detect_tip_start);
-        DetectController.getInstance().startDetect(new AuthSession(authToken), this);
+        DetectController.getInstance().startDetect(new AuthSession(authToken, idCard, realName), this);
     }
 
     @Override

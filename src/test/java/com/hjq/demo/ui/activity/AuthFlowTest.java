@@ -1,6 +1,7 @@
 package com.hjq.demo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +14,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.hjq.demo.http.api.LoginApi;
-import com.hjq.demo.http.api.UserInfoApi;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.wandou.plan.R;
 import com.wandou.server.ApiServer;
 
+import app.TestSupport;
 import app.home.MineFragment;
 import app.liveness.AppConfig;
 import app.liveness.camera.CameraManager;
@@ -30,7 +32,6 @@ import app.liveness.error.ErrorCode;
 import app.util.PrefsHelper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -91,15 +92,11 @@ public class AuthFlowTest {
         await(detect::isFinishing);
         OnlineAliveDetectedSuccessActivity success = Robolectric.buildActivity(OnlineAliveDetectedSuccessActivity.class,
                 shadowOf(detect).getNextStartedActivity()).setup().get();
-        AtomicReference<String> authState = new AtomicReference<>();
-        EasyHttp.with(success).api(new UserInfoApi()).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(success) {
-            @Override
-            public void onSucceed(HttpData<UserInfoApi.Bean> data) {
-                authState.set(data.getData().getAuthState());
-            }
-        });
-        await(() -> authState.get() != null);
-        assertEquals("1", authState.get());
+        // the member is now real-name authenticated, under the name and number typed in the form
+        JsonObject me = TestSupport.call(PrefsHelper.getInstance().getString("token"), "user/info", "{}").getAsJsonObject("data");
+        assertEquals("1", me.get("authState").getAsString());
+        assertEquals("张三", me.get("realName").getAsString());
+        assertEquals("11010519491231002X", me.get("idCard").getAsString());
 
         success.findViewById(R.id.btnToHome).performClick();
         Intent home = shadowOf(success).getNextStartedActivity();
@@ -109,8 +106,18 @@ public class AuthFlowTest {
     }
 
     @Test
+    public void tokenTheServerDidNotIssueIsRefused() throws Exception {
+        OnlineAliveDetectedActivity detect = Robolectric.buildActivity(OnlineAliveDetectedActivity.class,
+                new Intent().putExtra("authToken", "made-up-token")).setup().get();
+        camera().invokePreviewCallback(face(0));
+        TextView tip = detect.findViewById(R.id.tv_tip);
+        await(() -> tip.getText().toString().equals("app_key 为空或 auth_token 无效"));
+        assertFalse(DetectState.videoRecording.get());
+    }
+
+    @Test
     public void stillFaceFailsAndOffersRetry() throws Exception {
-        Intent intent = new Intent().putExtra("authToken", "token-1");
+        Intent intent = new Intent().putExtra("authToken", TestSupport.authToken());
         OnlineAliveDetectedActivity detect = detect(intent, false);
         View retry = detect.findViewById(R.id.btn_retry);
         await(() -> retry.getVisibility() == View.VISIBLE);
@@ -121,9 +128,7 @@ public class AuthFlowTest {
     /** Opens the detection page and feeds the camera a face frame, then the recorded frames. */
     private OnlineAliveDetectedActivity detect(Intent intent, boolean moving) throws Exception {
         OnlineAliveDetectedActivity detect = Robolectric.buildActivity(OnlineAliveDetectedActivity.class, intent).setup().get();
-        Field field = CameraManager.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        ShadowCamera camera = shadowOf((Camera) field.get(CameraManager.getInstance()));
+        ShadowCamera camera = camera();
         camera.invokePreviewCallback(face(0));
         TextView tip = detect.findViewById(R.id.tv_tip);
         await(DetectState.videoRecording::get);
@@ -132,6 +137,12 @@ public class AuthFlowTest {
             camera.invokePreviewCallback(face(moving ? i : 0));
         }
         return detect;
+    }
+
+    private static ShadowCamera camera() throws Exception {
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        return shadowOf((Camera) field.get(CameraManager.getInstance()));
     }
 
     /** An NV21 frame: grey background, a wide skin-tone patch with a 2-pixel checker shifted by phase. */

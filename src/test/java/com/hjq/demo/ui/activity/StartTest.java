@@ -2,14 +2,17 @@ package com.hjq.demo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.http.EasyHttp;
@@ -29,9 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import app.home.HomeFragment;
 import app.home.MineFragment;
@@ -88,15 +93,28 @@ public class StartTest {
     }
 
     @Test
-    public void homeStartsOnTheGivenTabAndSwitchesOnTap() {
+    public void homeStartsOnTheGivenTabAndSwitchesOnTapKeepingEachPage() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()
                 .putExtra("fragmentClass", MineFragment.class)).setup().get();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_home_container) instanceof MineFragment);
+        assertTrue(shown(home) instanceof MineFragment);
         RecyclerView navigation = home.findViewById(R.id.rv_home_navigation);
         navigation.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fl_home_container) instanceof HomeFragment);
+        assertTrue(shown(home) instanceof HomeFragment);
         assertEquals(0, ((NavigationAdapter) navigation.getAdapter()).getSelectedPosition());
+        // back on 首页 after another tab, the same page stays: it is not rebuilt to ask again for updates and news
+        View page = shown(home).getView();
+        navigation.getChildAt(1).performClick();
+        navigation.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(page, shown(home).getView());
+    }
+
+    private static Fragment shown(HomeActivity home) {
+        List<Fragment> shown = home.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment.getId() == R.id.fl_home_container && !fragment.isHidden()).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        return shown.get(0);
     }
 
     @Test
