@@ -50,9 +50,9 @@ public class LivenessEndpoints implements HttpHandler {
                 String image = body.getAsJsonArray("images").get(0).getAsJsonObject().get("image").getAsString();
                 answer = faceQuality(decrypt(image, key));
             } else if (path.equals("/faceAlive/v3/videoVerify")) {
-                answer = liveness(decrypt(text(body, "video"), key), text(body, "data"));
+                JsonObject info = JsonParser.parseString(text(body, "data")).getAsJsonObject();
+                answer = liveness(decrypt(text(body, "video"), key), info);
                 if (answer.has("data") && answer.getAsJsonObject("data").get("live").getAsBoolean()) {
-                    JsonObject info = JsonParser.parseString(text(body, "data")).getAsJsonObject();
                     ApiServer.authPassed(text(body, "auth_token"), text(info, "name"), text(info, "id_card_no"));
                 }
             } else if (path.equals("/ocr/new/idCard/v3")) {
@@ -180,7 +180,7 @@ public class LivenessEndpoints implements HttpHandler {
     }
 
     /** The video is MJPEG (JPEG frames back to back): live when a face shows and the frames move. */
-    private static JsonObject liveness(byte[] video, String data) throws IOException {
+    private static JsonObject liveness(byte[] video, JsonObject info) throws IOException {
         List<BufferedImage> frames = new ArrayList<>();
         for (int start = 0, i = 1; i <= video.length; i++) {
             if (i == video.length || i + 2 < video.length && (video[i] & 0xFF) == 0xFF
@@ -194,7 +194,6 @@ public class LivenessEndpoints implements HttpHandler {
                 start = i;
             }
         }
-        JsonObject info = JsonParser.parseString(data).getAsJsonObject();
         if (frames.size() < 2 || info.get("frame_count").getAsInt() != frames.size()) {
             return error("222302", "视频帧数不符");
         }
