@@ -38,11 +38,15 @@ public final class TestSupport {
         }
     }
 
-    /** Logs the seeded member in and takes an auth token for the face check from the server. */
-    public static String authToken() throws IOException {
-        String token = call(null, "user/login", "{\"phone\":\"13800000001\",\"password\":\"123456\"}")
+    /** Logs a seeded member (password 123456) in; returns the login token. */
+    public static String login(String phone) throws IOException {
+        return call(null, "user/login", "{\"phone\":\"" + phone + "\",\"password\":\"123456\"}")
                 .getAsJsonObject("data").get("token").getAsString();
-        return call(token, "auth/token", "{}").getAsJsonObject("data").get("authToken").getAsString();
+    }
+
+    /** Logs the first seeded member in and takes an auth token for the face check from the server. */
+    public static String authToken() throws IOException {
+        return call(login("13800000001"), "auth/token", "{}").getAsJsonObject("data").get("authToken").getAsString();
     }
 
     public static String text(Activity activity, int id) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.TestSupport.call;
+import static app.TestSupport.login;
 import static app.TestSupport.text;
 import static app.TestSupport.waitFor;
 
@@ -67,7 +68,7 @@ public class MineTabTest {
     public void setUp() throws IOException {
         EasyHttp.setBaseUrl(ApiServer.start(0));
         EasyHttp.setTokenSource(() -> token);
-        login("13800000001");
+        token = login("13800000001");
     }
 
     @After
@@ -107,7 +108,7 @@ public class MineTabTest {
         waitFor(() -> home.findViewById(R.id.tv_status_hint) != null && home.findViewById(R.id.tv_status_hint).isShown());
 
         EasyHttp.setBaseUrl(ApiServer.start(0));
-        login("13800000001");
+        token = login("13800000001");
         ((View) home.findViewById(R.id.tv_status_hint).getParent()).performClick();
         waitFor(() -> "豌豆一号".equals(text(home, R.id.tv_mine_title)));
         assertFalse(home.findViewById(R.id.tv_status_hint).isShown());
@@ -115,7 +116,7 @@ public class MineTabTest {
 
     @Test
     public void peaRowWithoutPayPasswordPromptsToSetOne() throws IOException {
-        login("13800000003");
+        token = login("13800000003");
         Activity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("fragmentClass", MineFragment.class)).setup().get();
         waitFor(() -> "豌豆三号".equals(text(home, R.id.tv_mine_title)));
@@ -239,11 +240,6 @@ public class MineTabTest {
         String total = ((TextView) dialog.findViewById(R.id.tv_pay_sub_title)).getText().toString();
         ((EditText) dialog.findViewById(R.id.et_pay_password)).setText(password);
         return total;
-    }
-
-    private void login(String phone) throws IOException {
-        token = call(token, "user/login", "{\"phone\":\"" + phone + "\",\"password\":\"123456\"}")
-                .getAsJsonObject("data").get("token").getAsString();
     }
 
     private JsonObject wallet() throws IOException {

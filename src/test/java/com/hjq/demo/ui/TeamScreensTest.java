@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.TestSupport.call;
+import static app.TestSupport.login;
 import static app.TestSupport.text;
 import static app.TestSupport.waitFor;
 
@@ -58,8 +59,7 @@ public class TeamScreensTest {
     public void setUp() throws IOException {
         EasyHttp.setBaseUrl(ApiServer.start(0));
         EasyHttp.setTokenSource(() -> token);
-        token = call(token, "user/login", "{\"phone\":\"13800000001\",\"password\":\"123456\"}")
-                .getAsJsonObject("data").get("token").getAsString();
+        token = login("13800000001");
     }
 
     @After

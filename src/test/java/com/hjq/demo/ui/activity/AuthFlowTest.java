@@ -15,10 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.hjq.demo.http.api.LoginApi;
-import com.hjq.demo.http.model.HttpData;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.HttpCallback;
 import com.wandou.plan.R;
 import com.wandou.server.ApiServer;
 
@@ -66,14 +63,7 @@ public class AuthFlowTest {
     @Test
     public void realNameFormThenFaceCheckOpensSuccessPage() throws Exception {
         AuthActivity auth = Robolectric.setupActivity(AuthActivity.class);
-        EasyHttp.with(auth).api(new LoginApi().setPhone("13800000001").setPassword("123456"))
-                .request(new HttpCallback<HttpData<LoginApi.Bean>>(auth) {
-                    @Override
-                    public void onSucceed(HttpData<LoginApi.Bean> data) {
-                        PrefsHelper.getInstance().put("token", data.getData().getToken());
-                    }
-                });
-        await(() -> !PrefsHelper.getInstance().getString("token").isEmpty());
+        PrefsHelper.getInstance().put("token", TestSupport.login("13800000001"));
         auth.findViewById(R.id.btn_auth_next).performClick();
         assertNull(shadowOf(auth).getNextStartedActivity());
         ((EditText) auth.findViewById(R.id.et_real_name)).setText("张三");
