@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wandou.plan.R;
@@ -86,7 +87,7 @@ public final class HomeActivity extends BaseActivity implements NavigationAdapte
 
     @Override
     public boolean onSelect(int position) {
-        // 每个页签只添加一次，切换时显示选中的、隐藏其余的，页面不重建
+        // 每个页签只添加一次，切换时显示选中的、隐藏其余的，页面不重建；显示的页签再次 onResume 刷新数据
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
@@ -96,8 +97,9 @@ public final class HomeActivity extends BaseActivity implements NavigationAdapte
                 } else {
                     transaction.add(R.id.fl_home_container, fragment);
                 }
+                transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
             } else if (fragment.isAdded()) {
-                transaction.hide(fragment);
+                transaction.hide(fragment).setMaxLifecycle(fragment, Lifecycle.State.STARTED);
             }
         }
         transaction.commitNow();

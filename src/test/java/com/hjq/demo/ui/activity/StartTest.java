@@ -105,9 +105,13 @@ public class StartTest {
         // back on 首页 after another tab, the same page stays: it is not rebuilt to ask again for updates and news
         View page = shown(home).getView();
         navigation.getChildAt(1).performClick();
+        Fragment hidden = shown(home);
         navigation.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(page, shown(home).getView());
+        // the shown page resumes again to refresh its figures; the hidden one stays paused
+        assertTrue(shown(home).isResumed());
+        assertFalse(hidden.isResumed());
     }
 
     private static Fragment shown(HomeActivity home) {
