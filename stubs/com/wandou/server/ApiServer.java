@@ -355,7 +355,6 @@ public final class ApiServer {
         double amount = Double.parseDouble(str(q, "amount"));
         if (amount <= 0) throw new ApiException(400, "划转数量错误");
         double cost = amount + amount * rate + charge;
-        if (me.getAsJsonObject("wallet").get(from).getAsDouble() < cost) throw new ApiException(400, "余额不足");
         change(me, from, -cost, "划转转出");
         change(me, to, amount, "划转转入");
         return null;

@@ -198,13 +198,15 @@ public class LivenessEndpoints implements HttpHandler {
             return error("222302", "视频帧数不符");
         }
         double motion = 0;
+        int[] a = luma(frames.get(0));
         for (int k = 1; k < frames.size(); k++) {
-            int[] a = luma(frames.get(k - 1)), b = luma(frames.get(k));
+            int[] b = luma(frames.get(k));
             long diff = 0;
             for (int i = 0; i < a.length; i++) {
                 diff += Math.abs(a[i] - b[i]);
             }
             motion += (double) diff / a.length / (frames.size() - 1);
+            a = b;
         }
         boolean face = face(frames.get(0)) != null;
         JsonObject result = new JsonObject();

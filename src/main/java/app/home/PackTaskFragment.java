@@ -117,22 +117,22 @@ public final class PackTaskFragment extends BaseFragment<HomeActivity>
                         }
                         // The amounts are kept as strings because onClick builds the exchange
                         // label from them later, not from the response.
-                        leftTaskCount = data.getData().getList().get(6).getAmount()+"";
-                        rightTaskCount = data.getData().getList().get(7).getAmount()+"";
+                        leftTaskCount = data.getData().getList().get(6).getExchange()+"";
+                        rightTaskCount = data.getData().getList().get(7).getExchange()+"";
                         validityText.setText("有效期:"
-                                + data.getData().getList().get(6).getValidityDays()
+                                + data.getData().getList().get(6).getValidity()
                                 + "天");
                         validityRightText.setText("有效期:"
-                                + data.getData().getList().get(7).getValidityDays()
+                                + data.getData().getList().get(7).getValidity()
                                 + "天");
                         outputText.setText("可产出:"
-                                + data.getData().getList().get(6).getOutputAmount()
+                                + data.getData().getList().get(6).getOutput()
                                 + "豌豆");
                         outputRightText.setText("可产出:"
-                                + data.getData().getList().get(7).getOutputAmount()
+                                + data.getData().getList().get(7).getOutput()
                                 + "豌豆");
-                        exchangeText.setText(data.getData().getList().get(6).getAmount()+"豌豆");
-                        exchangeRightText.setText(data.getData().getList().get(7).getAmount()+"豌豆");
+                        exchangeText.setText(data.getData().getList().get(6).getExchange()+"豌豆");
+                        exchangeRightText.setText(data.getData().getList().get(7).getExchange()+"豌豆");
 
 
                     }

@@ -3,10 +3,7 @@ package app.liveness.model;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.util.Base64;
 
@@ -31,7 +28,6 @@ import app.liveness.session.AuthSession;
 import app.liveness.util.KeyGenerator;
 import app.liveness.util.RequestParams;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -255,13 +251,8 @@ public class FaceDetectApiModel {
                     Camera.Size previewSize = CameraManager.getInstance().getPreviewSize();
                     // data must be NV21 at the current preview size; a mismatch throws here or
                     // while encoding and ends as code 600.
-                    YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, previewSize.width,
-                            previewSize.height, null);
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    yuvImage.compressToJpeg(new Rect(0, 0, previewSize.width,
-                            previewSize.height), 80, bos);
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(bos.toByteArray(), 0, bos.size());
-                    bos.close();
+                    byte[] jpeg = ImageEncoder.encode(data, previewSize.width, previewSize.height);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
                     // 旋转-90度
                     Matrix matrix = new Matrix();
                     matrix.postRotate(270);

@@ -16,8 +16,6 @@ public final class OptionDialog {
     public static final class OptionDialogBuilder extends CommonDialogBuilder<OptionDialogBuilder> {
 
         private final LinearLayout listLayout;
-        /** 选中的条目：位置 -> 文字 */
-        private final HashMap<Integer, String> selected = new HashMap<>();
         private boolean singleSelect;
         private OptionSelectListener<String> listener;
 
@@ -29,12 +27,11 @@ public final class OptionDialog {
 
         public OptionDialogBuilder setList(String... items) {
             listLayout.removeAllViews();
-            selected.clear();
             for (int i = 0; i < items.length; i++) {
                 final int position = i;
                 CheckBox checkBox = new CheckBox(getContext());
                 checkBox.setText(items[i]);
-                checkBox.setOnCheckedChangeListener((button, checked) -> onItemChecked(position, button.getText().toString(), checked));
+                checkBox.setOnCheckedChangeListener((button, checked) -> onItemChecked(position, checked));
                 listLayout.addView(checkBox);
             }
             return this;
@@ -60,26 +57,30 @@ public final class OptionDialog {
             return this;
         }
 
-        private void onItemChecked(int position, String text, boolean checked) {
-            if (!checked) {
-                selected.remove(position);
-                return;
-            }
-            if (singleSelect) {
+        private void onItemChecked(int position, boolean checked) {
+            if (checked && singleSelect) {
                 for (int i = 0; i < listLayout.getChildCount(); i++) {
                     if (i != position) {
                         ((CheckBox) listLayout.getChildAt(i)).setChecked(false);
                     }
                 }
             }
-            selected.put(position, text);
         }
 
         @Override
         protected void onConfirm() {
-            if (listener != null) {
-                listener.onSelected(getDialog(), new HashMap<>(selected));
+            if (listener == null) {
+                return;
             }
+            // 选中的条目：位置 -> 文字
+            HashMap<Integer, String> selected = new HashMap<>();
+            for (int i = 0; i < listLayout.getChildCount(); i++) {
+                CheckBox checkBox = (CheckBox) listLayout.getChildAt(i);
+                if (checkBox.isChecked()) {
+                    selected.put(i, checkBox.getText().toString());
+                }
+            }
+            listener.onSelected(getDialog(), selected);
         }
 
         @Override

@@ -9,7 +9,6 @@ import androidx.annotation.DrawableRes;
 import com.wandou.plan.R;
 
 import base.BaseDialog;
-import base.res.ThemeRes;
 
 /**
  *    desc   : 提示对话框，显示后自动消失
@@ -27,7 +26,6 @@ public final class TipsDialog {
         public Builder(Context context) {
             super(context);
             setContentView(R.layout.tips_dialog);
-            setAnimStyle(ThemeRes.DIALOG_ANIM);
             setBackgroundDimEnabled(false);
             setCancelable(false);
             iconView = findViewById(R.id.iv_tips_icon);

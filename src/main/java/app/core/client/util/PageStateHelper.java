@@ -3,15 +3,14 @@ package app.core.client.util;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.content.ContextCompat;
-
 import com.hjq.demo.widget.StatusLayout;
-import com.wandou.plan.R;
+
+import app.action.StatusAction;
 
 /**
  *    desc   : 给一个内容 View 套上状态布局，显示内容或错误（点击重试）
  */
-public final class PageStateHelper {
+public final class PageStateHelper implements StatusAction {
 
     private final View contentView;
     private StatusLayout statusLayout;
@@ -43,17 +42,17 @@ public final class PageStateHelper {
         retryListener = listener;
     }
 
-    public void showContent() {
-        statusLayout.hide();
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
     }
 
     public void showError() {
-        statusLayout.showLayout(ContextCompat.getDrawable(statusLayout.getContext(), R.drawable.status_error_ic),
-                statusLayout.getContext().getString(R.string.status_layout_error_request), layout -> {
-                    if (retryListener != null) {
-                        retryListener.onRetry();
-                    }
-                });
+        showError(layout -> {
+            if (retryListener != null) {
+                retryListener.onRetry();
+            }
+        });
     }
 
     /**

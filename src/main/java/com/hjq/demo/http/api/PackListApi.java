@@ -36,23 +36,11 @@ public final class PackListApi implements IRequestApi {
             return exchange;
         }
 
-        public int getAmount() {
-            return exchange;
-        }
-
         public int getValidity() {
             return validity;
         }
 
-        public int getValidityDays() {
-            return validity;
-        }
-
         public int getOutput() {
-            return output;
-        }
-
-        public int getOutputAmount() {
             return output;
         }
     }

@@ -68,12 +68,19 @@ public final class HomeActivity extends BaseActivity implements NavigationAdapte
 
     @Override
     public void initData() {
-        onNewIntent(getIntent());
+        selectTab(getIntent());
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        selectTab(intent);
+    }
+
+    /**
+     * 选中 Intent 指定的页签，未指定时选首页
+     */
+    private void selectTab(Intent intent) {
         Object fragmentClass = intent.getSerializableExtra(INTENT_KEY_IN_FRAGMENT_CLASS);
         int index = 0;
         for (int i = 0; i < fragments.size(); i++) {
