@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** What the screen tests share: a direct call to the API server, a shown text, a wait. */
+/** What the screen tests share: a direct call to the API server, a shown text, the clipboard, a wait. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -51,6 +53,12 @@ public final class TestSupport {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text last copied to the clipboard. */
+    public static String clip(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** Lets replies arrive and the main looper's clock run until the condition holds. */

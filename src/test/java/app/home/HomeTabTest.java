@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.TestSupport.clip;
+import static app.TestSupport.login;
 
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hjq.demo.http.api.LoginApi;
 import com.hjq.demo.http.api.UserInfoApi;
 import com.hjq.demo.http.model.HttpData;
 import com.hjq.demo.ui.activity.AnnounceActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -75,7 +77,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void homeShowsTodayStatsAndAnnouncement() {
+    public void homeShowsTodayStatsAndAnnouncement() throws IOException {
         HomeFragment home = open("13800000001", HomeFragment.newInstance());
         until(() -> text(home, R.id.tv_user_code).equals("邀请码：WD0001"));
         assertEquals("每日任务（0/5)", text(home, R.id.tv_task_today));
@@ -86,12 +88,11 @@ public class HomeTabTest {
 
         home.findViewById(R.id.tv_share).performClick();
         assertEquals("已复制邀请码：WD0001", ShadowToast.getTextOfLatestToast());
-        assertEquals("WD0001", host.getSystemService(android.content.ClipboardManager.class)
-                .getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("WD0001", clip(host));
     }
 
     @Test
-    public void updatePromptDownloadsAndOpensTheInstaller() {
+    public void updatePromptDownloadsAndOpensTheInstaller() throws IOException {
         open("13800000001", HomeFragment.newInstance());
         until(() -> updateDialog() != null);
         Dialog dialog = updateDialog();
@@ -109,7 +110,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void productionLinkShowsThePlatformCount() {
+    public void productionLinkShowsThePlatformCount() throws IOException {
         HomeFragment home = open("13800000001", HomeFragment.newInstance());
         home.findViewById(R.id.ll_production).performClick();
         ProductionActivity screen = Robolectric.buildActivity(ProductionActivity.class,
@@ -118,7 +119,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void marqueeOpensTheAnnouncementList() {
+    public void marqueeOpensTheAnnouncementList() throws IOException {
         HomeFragment home = open("13800000001", HomeFragment.newInstance());
         home.findViewById(R.id.tv_home_message).performClick();
         AnnounceActivity screen = Robolectric.buildActivity(AnnounceActivity.class,
@@ -131,7 +132,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void dailyTaskIsDoneAfterTheRewardedVideo() {
+    public void dailyTaskIsDoneAfterTheRewardedVideo() throws IOException {
         HomeFragment home = open("13800000001", HomeFragment.newInstance());
         until(() -> text(home, R.id.tv_task_today).equals("每日任务（0/5)"));
         idle(100);
@@ -140,7 +141,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void dailyTaskWaitsWhenTheServerTurnsItOff() {
+    public void dailyTaskWaitsWhenTheServerTurnsItOff() throws IOException {
         ApiServer.setConfig("DO_TASK", "0");
         HomeFragment home = open("13800000001", HomeFragment.newInstance());
         until(() -> text(home, R.id.tv_task_today).equals("每日任务（0/5)"));
@@ -151,7 +152,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void dailyTaskSendsAnUnverifiedMemberToRealNameAuth() {
+    public void dailyTaskSendsAnUnverifiedMemberToRealNameAuth() throws IOException {
         HomeFragment home = open("13800000003", HomeFragment.newInstance());
         until(() -> text(home, R.id.tv_user_code).equals("邀请码：WD0003"));
         idle(100);
@@ -161,7 +162,7 @@ public class HomeTabTest {
     }
 
     @Test
-    public void packExchangeTakesPeasOnTheServer() {
+    public void packExchangeTakesPeasOnTheServer() throws IOException {
         PackTaskFirstFragment pack = open("13800000001", PackTaskFirstFragment.newInstance(null));
         until(() -> text(pack, R.id.tv_exchange).equals("10豌豆"));
         pack.findViewById(R.id.ll_task_left).performClick();
@@ -184,24 +185,15 @@ public class HomeTabTest {
     }
 
     @Test
-    public void packTabBannerOpensTheTaskHall() {
+    public void packTabBannerOpensTheTaskHall() throws IOException {
         PackTaskFragment pack = open("13800000001", PackTaskFragment.newInstance(null));
         pack.findViewById(R.id.ll_am_banner_01).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(XswWebViewActivity.class.getName(), intent.getComponent().getClassName());
     }
 
-    private <F extends Fragment> F open(String phone, F fragment) {
-        AtomicReference<String> token = new AtomicReference<>();
-        EasyHttp.with(host).api(new LoginApi().setPhone(phone).setPassword("123456"))
-                .request(new HttpCallback<HttpData<LoginApi.Bean>>(host) {
-                    @Override
-                    public void onSucceed(HttpData<LoginApi.Bean> data) {
-                        PrefsHelper.getInstance().put("token", data.getData().getToken());
-                        token.set(data.getData().getToken());
-                    }
-                });
-        until(() -> token.get() != null);
+    private <F extends Fragment> F open(String phone, F fragment) throws IOException {
+        PrefsHelper.getInstance().put("token", login(phone));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }

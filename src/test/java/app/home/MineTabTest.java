@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.TestSupport.call;
+import static app.TestSupport.clip;
 import static app.TestSupport.login;
 import static app.TestSupport.text;
 import static app.TestSupport.waitFor;
@@ -13,9 +14,7 @@ import static app.TestSupport.waitFor;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.ContentUris;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -244,10 +243,5 @@ public class MineTabTest {
 
     private JsonObject wallet() throws IOException {
         return call(token, "user/info", "{}").getAsJsonObject("data").getAsJsonObject("wallet");
-    }
-
-    private static String clip(Context context) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static app.TestSupport.call;
+import static app.TestSupport.clip;
 import static app.TestSupport.login;
 import static app.TestSupport.text;
 import static app.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -82,8 +82,7 @@ public class TeamScreensTest {
         TextView phone = list.getChildAt(0).findViewById(R.id.tv_phone);
         assertEquals("138****0002", phone.getText().toString());
         list.getChildAt(0).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("WD0002", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("WD0002", clip(activity));
 
         TeamListFragment fragment = (TeamListFragment) ((TeamListActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.fm_team_list);
@@ -165,7 +164,6 @@ public class TeamScreensTest {
         assertEquals("", PrefsHelper.getInstance().getString("token"));
         assertEquals("com.hjq.demo.ui.activity.LoginActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        token = null;
         assertEquals(401, call(token, "user/info", "{}").get("code").getAsInt());
     }
 

@@ -46,8 +46,6 @@ public class VideoSelectActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
         VideoSelectActivity activity = Robolectric.buildActivity(VideoSelectActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_video_select_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         layout(list);
 
         list.setItemAnimator(null);
