@@ -154,13 +154,13 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
 
         // A marquee scrolls only while the view holds focus. The other settings make it
         // single-line and keep it scrolling for as long as it stays visible.
-        messageText.requestFocus();// 获取焦点
         messageText.setMarqueeRepeatLimit(Integer.MAX_VALUE);// 设置滚动次数
         messageText.setFocusable(true);//设置可以获取焦点
         messageText.setEllipsize(TextUtils.TruncateAt.MARQUEE);//水平滚动
         messageText.setSingleLine();// 不会换行，单行显示
         messageText.setFocusableInTouchMode(true);
         messageText.setHorizontallyScrolling(true);
+        messageText.requestFocus();// 获取焦点
 
         Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.blackbody);
         titleBar.getTitleView().setTypeface(typeface);
@@ -452,6 +452,9 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
 
                     @Override
                     public void onSucceed(HttpData<TaskTodayApi.Data> data) {
+                        if (data.getData() == null) {
+                            return;
+                        }
                         realNameStatus = data.getData().getUser().getRealNameStatus();
                         personText.setText(data.getData().getPersonNum());
                         burnText.setText(data.getData().getBurn().getNum());

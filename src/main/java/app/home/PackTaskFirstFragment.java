@@ -197,13 +197,15 @@ public final class PackTaskFirstFragment
                         // The choice is read from the map's text form, for example "{1=我的豌豆}".
                         // Matching depends on the option text staying "我的豌豆".
                         String packType = data.toString();
+                        // The selected card gives the pack: this page sends code "1" for the left
+                        // card and "2" for the right. The second and third pages send
+                        // "3"/"4" and "5"/"6".
+                        String packCode = leftTaskLayout.isSelected() ? "1" : "2";
                         if (packType.contains("我的豌豆")) {
-                            // This page sends codes "1" and "2". The second and third pages send
-                            // "3"/"4" and "5"/"6". Any answer other than "我的豌豆" falls through to
-                            // "release".
-                            exchangePack("1","pea");
+                            // Any answer other than "我的豌豆" falls through to "release".
+                            exchangePack(packCode,"pea");
                         } else {
-                            exchangePack("2","release");
+                            exchangePack(packCode,"release");
                         }
                     }
                 }).

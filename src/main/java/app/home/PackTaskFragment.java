@@ -212,13 +212,14 @@ public final class PackTaskFragment extends BaseFragment<HomeActivity>
                     @Override
                     public void onSelected(BaseDialog dialog, HashMap<Integer, String> data) {
                         // The choice is matched by its label text inside the map's string form, so
-                        // renaming the option changes which branch runs. "我的豌豆" sends pack "7"
-                        // with "pea". Anything else, including the preselected first option, sends
-                        // "8" with "release".
+                        // renaming the option changes which branch runs. "我的豌豆" pays with "pea".
+                        // Anything else, including the preselected first option, pays with
+                        // "release". The selected panel gives the pack: "7" left, "8" right.
+                        String packId = taskLeftLayout.isSelected() ? "7" : "8";
                         if (data.toString().contains("我的豌豆")) {
-                            exchangeTask("7", "pea");
+                            exchangeTask(packId, "pea");
                         } else {
-                            exchangeTask("8", "release");
+                            exchangeTask(packId, "release");
                         }
                     }
                 }).show();

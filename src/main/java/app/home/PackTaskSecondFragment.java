@@ -199,13 +199,15 @@ public final class PackTaskSecondFragment
                         // The choice is read from the map's text form, for example "{1=我的豌豆}".
                         // Matching depends on the option text staying "我的豌豆".
                         String packType = data.toString();
+                        // The selected card gives the pack: this page sends code "3" for the left
+                        // card and "4" for the right. The first and third pages send
+                        // "1"/"2" and "5"/"6".
+                        String packCode = leftTaskLayout.isSelected() ? "3" : "4";
                         if (packType.contains("我的豌豆")) {
-                            // This page sends codes "3" and "4". The first and third pages send
-                            // "1"/"2" and "5"/"6". Any answer other than "我的豌豆" falls through to
-                            // "release".
-                            exchangePack("3","pea");
+                            // Any answer other than "我的豌豆" falls through to "release".
+                            exchangePack(packCode,"pea");
                         } else {
-                            exchangePack("4","release");
+                            exchangePack(packCode,"release");
                         }
                     }
                 }).

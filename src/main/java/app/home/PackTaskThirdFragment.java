@@ -199,13 +199,15 @@ public final class PackTaskThirdFragment
                         // The choice is read from the map's text form, for example "{1=我的豌豆}".
                         // Matching depends on the option text staying "我的豌豆".
                         String packType = data.toString();
+                        // The selected card gives the pack: this page sends code "5" for the left
+                        // card and "6" for the right. The first and second pages send
+                        // "1"/"2" and "3"/"4".
+                        String packCode = leftTaskLayout.isSelected() ? "5" : "6";
                         if (packType.contains("我的豌豆")) {
-                            // This page sends codes "5" and "6". The first and second pages send
-                            // "1"/"2" and "3"/"4". Any answer other than "我的豌豆" falls through to
-                            // "release".
-                            exchangePack("5","pea");
+                            // Any answer other than "我的豌豆" falls through to "release".
+                            exchangePack(packCode,"pea");
                         } else {
-                            exchangePack("6","release");
+                            exchangePack(packCode,"release");
                         }
                     }
                 }).

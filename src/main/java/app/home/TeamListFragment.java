@@ -121,9 +121,10 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
 
     private void bindUserInfo(HttpData<UserInfoApi.Bean> data) {
         // Appending "" makes a String, so setText never treats a number as a string resource id.
-        indirect1Text.setText(data.getData().getIndirec1()+"");
-        indirect2Text.setText(data.getData().getIndirec2()+"");
-        indirectsText.setText(data.getData().getIndirecs()+"");
+        // The first three labels count real-name members (有效), the fourth the whole team.
+        indirect1Text.setText(data.getData().getIndirec1Active()+"");
+        indirect2Text.setText(data.getData().getIndirec2Active()+"");
+        indirectsText.setText(data.getData().getIndirecsActive()+"");
         indirects2Text.setText(data.getData().getIndirecs()+"");
     }
 

@@ -162,15 +162,11 @@ public class HomeTabTest {
     }
 
     @Test
-    public void packExchangeTakesPeasOnTheServer() throws IOException {
-        PackTaskFirstFragment pack = open("13800000001", PackTaskFirstFragment.newInstance(null));
-        until(() -> text(pack, R.id.tv_exchange).equals("10豌豆"));
-        pack.findViewById(R.id.ll_task_left).performClick();
-        assertEquals("兑换：10豌豆", text(pack, R.id.tv_chage));
-        pack.findViewById(R.id.btn_task_commit).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_common_confirm).performClick();
-        // the preselected "释放豌豆" pays pack 2 (20 peas) from the release wallet
+    public void packExchangeTakesTheSelectedPackFromTheChosenWallet() throws IOException {
+        // the left card of the first two pages, each paid from the preselected "释放豌豆" wallet:
+        // pack 1 (10 peas), then pack 3 (50 peas)
+        exchangeLeftPack(open("13800000001", PackTaskFirstFragment.newInstance(null)), "10");
+        exchangeLeftPack(open("13800000001", PackTaskSecondFragment.newInstance(null)), "50");
         AtomicReference<String> release = new AtomicReference<>();
         until(() -> {
             EasyHttp.with(host).api(new UserInfoApi()).request(new HttpCallback<HttpData<UserInfoApi.Bean>>(host) {
@@ -180,8 +176,23 @@ public class HomeTabTest {
                 }
             });
             idle(200);
-            return "180".equals(release.get());
+            return "140".equals(release.get());
         });
+    }
+
+    @Test
+    public void teamTabCountsEachLabelsOwnMembers() throws IOException {
+        TeamListFragment team = open("13800000001", TeamListFragment.newInstance());
+        until(() -> text(team, R.id.tv_team_indirecs2).equals("3"));
+        assertEquals("2", text(team, R.id.tv_team_indirecs));
+    }
+
+    private void exchangeLeftPack(Fragment pack, String peas) {
+        until(() -> text(pack, R.id.tv_exchange).equals(peas + "豌豆"));
+        pack.getView().findViewById(R.id.ll_task_left).performClick();
+        assertEquals("兑换：" + peas + "豌豆", text(pack, R.id.tv_chage));
+        pack.getView().findViewById(R.id.btn_task_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_confirm).performClick();
     }
 
     @Test

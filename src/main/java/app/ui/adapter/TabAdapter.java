@@ -203,13 +203,16 @@ public final class TabAdapter extends BaseListAdapter<String> implements BaseAda
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             refreshLayoutManager();
 
-            // Example: positionStart 4 and itemCount 1 give 3, so a selection of 5 moves to 3
-            // through setSelectedPosition, which rebinds both rows.
+            // Example: positionStart 4 and itemCount 1 give 5, so a selection of 5 moves to 4, the
+            // same tab's new place, through setSelectedPosition, which rebinds both rows. A removed
+            // last selected tab hands the selection to the new last tab.
             int selectedPosition = getSelectedPosition();
-            int removePosition = positionStart - itemCount;
+            int removePosition = positionStart + itemCount;
 
-            if (selectedPosition > removePosition) {
-                setSelectedPosition(removePosition);
+            if (selectedPosition >= removePosition) {
+                setSelectedPosition(selectedPosition - itemCount);
+            } else if (selectedPosition >= getCount()) {
+                setSelectedPosition(getCount() - 1);
             }
 
         }

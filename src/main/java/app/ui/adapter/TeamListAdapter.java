@@ -69,7 +69,7 @@ public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> 
         @Override
         public void bind(int index) {
             // The pack level picks the icon in pairs: 1–2, 3–4, 5–6 and 7–8 each map to one drawable.
-            // Any other value leaves iconView as it was.
+            // Any other value clears iconView.
             if (getItem(index).getPack().getLevel() == 1 ||getItem(index).getPack().getLevel() == 2){
                 ImageLoader.with(getContext()).load(R.drawable.ic_home_1).into(iconView);
             }else if(getItem(index).getPack().getLevel() == 3 ||getItem(index).getPack().getLevel() == 4){
@@ -78,6 +78,8 @@ public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> 
                 ImageLoader.with(getContext()).load(R.drawable.ic_home_3).into(iconView);
             }else if(getItem(index).getPack().getLevel() == 7 ||getItem(index).getPack().getLevel() == 8){
                 ImageLoader.with(getContext()).load(R.drawable.ic_home_4).into(iconView);
+            }else{
+                ImageLoader.with(getContext()).clear(iconView);
             }
             // Only a validity equal to 30 shows 高级; every other value, including 0, shows 初级.
             if(getItem(index).getValidity() == 30){

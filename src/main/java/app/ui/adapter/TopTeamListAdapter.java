@@ -136,9 +136,10 @@ public final class TopTeamListAdapter extends BaseListAdapter<TopTeamListApi.mLi
                     indexText.setTextColor(Color.parseColor("#d49682"));
                     break;
                 default:
-                    // Colour 0 is transparent, so a recycled holder does not keep a medal icon
-                    // from a top-three row.
+                    // Colour 0 is transparent, so a recycled holder keeps neither the medal icon
+                    // nor the medal colour of a top-three row.
                     indexIcon.setImageDrawable(new ColorDrawable(0));
+                    indexText.setTextColor(indexText.getContext().getResources().getColor(R.color.team_text));
                     break;
             }
 

@@ -42,7 +42,7 @@ public class TabAdapterTest {
     }
 
     @Test
-    public void gridFollowsTheCountAndARemovalPullsTheSelectionBack() {
+    public void gridFollowsTheCountAndTheSelectionFollowsItsTabPastARemoval() {
         TabAdapter adapter = new TabAdapter(activity);
         RecyclerView list = attach(adapter, "a", "b", "c", "d", "e", "f");
         assertEquals(6, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
@@ -54,6 +54,8 @@ public class TabAdapterTest {
         assertEquals(2, adapter.getSelectedPosition());
         adapter.setSelectedPosition(5);
         adapter.notifyItemRangeRemoved(4, 1);
+        assertEquals(4, adapter.getSelectedPosition());
+        adapter.notifyItemRangeRemoved(0, 1);
         assertEquals(3, adapter.getSelectedPosition());
         layout(list);
         assertFalse(list.getChildAt(5).findViewById(R.id.tv_tab_design_title).isSelected());
