@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 
 import com.prirovel.xswsdk.activity.XswWebViewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +46,8 @@ public class SdkLauncherTest {
     public void fileChooserAsksStorageThenPicksAnImage() {
         Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
         XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().get();
-        shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, value -> { }, null);
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, answers::add, null);
 
         assertArrayEquals(XswWebViewActivity.getStoragePermissions(),
                 shadowOf(web).getLastRequestedPermission().requestedPermissions);
@@ -49,6 +55,50 @@ public class SdkLauncherTest {
         Intent pick = shadowOf(web).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+
+        // A pick result names no MIME type
+        Uri image = Uri.parse("file:///sdcard/DCIM/a.jpg");
+        shadowOf(web).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(1, answers.size());
+        assertArrayEquals(new Uri[]{image}, answers.get(0));
+    }
+
+    @Test
+    public void deniedStorageAnswersTheFileChooserWithNothing() {
+        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
+        XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().get();
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, answers::add, null);
+
+        web.onRequestPermissionsResult(333, XswWebViewActivity.getStoragePermissions(), new int[]{-1, -1});
+        assertEquals(1, answers.size());
+        assertEquals(null, answers.get(0));
+    }
+
+    @Test
+    public void aPickResultAfterTheScreenIsRecreatedIsDropped() {
+        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
+        XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().recreate().get();
+        web.onActivityResult(1234, Activity.RESULT_CANCELED, null);
+        assertFalse(web.isFinishing());
+    }
+
+    public static class KeyboardWatcher extends XswWebViewActivity {
+        int hidden;
+
+        @Override
+        public void onKeyboardHidden() {
+            hidden++;
+        }
+    }
+
+    @Test
+    public void keyboardHooksRunOnLayout() {
+        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
+        KeyboardWatcher web = Robolectric.buildActivity(KeyboardWatcher.class, intent).setup().get();
+        web.findViewById(android.R.id.content).requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.hidden > 0);
     }
 
     @Test

@@ -206,7 +206,7 @@ public class IdCardDetectedApiModel implements IdCardDetector {
             @Override
             public void onFailure(int code, String message) {
                 Log2.error(TAG, "onFailure():call=" + message);
-                ErrorCode resultErrorCode = ErrorCode.REQUEST_TIMEOUT;
+                ErrorCode resultErrorCode = ErrorCode.NETWORK_EXCEPTION;
                 int code1 = resultErrorCode.getCode();
                 String errorMessage = resultErrorCode.getMessage();
                 SdkManager.getInstance().onError(code1, errorMessage);

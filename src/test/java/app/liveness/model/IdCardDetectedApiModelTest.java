@@ -57,7 +57,7 @@ public class IdCardDetectedApiModelTest {
         AppConfig.setContext(RuntimeEnvironment.getApplication(), "test");
         AppConfig.setServerUrl("http://127.0.0.1:9");
         IdCardFacade.getInstance().detectDoubleSide("token", card(""), card(""), callback);
-        assertEquals("20004 请求超时，请检查网络连接或重试！", await());
+        assertEquals("20003 网络异常，请检查您的网络连接！", await());
     }
 
     private String await() throws InterruptedException {

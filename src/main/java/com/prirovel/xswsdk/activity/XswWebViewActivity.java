@@ -145,15 +145,20 @@ public class XswWebViewActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1234 && resultCode == -1) {
             Uri data = intent.getData();
-            if (getContentResolver().query(data, new String[]{"_data"}, null, null, null) == null) {
+            Cursor cursor = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
+            if (cursor == null) {
                 data = resolveMediaUri(this, intent);
+            } else {
+                cursor.close();
             }
             results = new Uri[]{data};
         } else {
             results = null;
         }
-        this.filePathCallback.onReceiveValue(results);
-        this.filePathCallback = null;
+        if (this.filePathCallback != null) {
+            this.filePathCallback.onReceiveValue(results);
+            this.filePathCallback = null;
+        }
     }
 
     public void openImagePicker() {
@@ -164,7 +169,7 @@ public class XswWebViewActivity extends BaseTitleActivity {
     public static Uri resolveMediaUri(Context context, Intent intent) {
         Uri data = intent.getData();
         String type = intent.getType();
-        if (data.getScheme().equals("file") && type.contains("image/")) {
+        if (data.getScheme().equals("file") && type != null && type.contains("image/")) {
             String encodedPath = data.getEncodedPath();
             if (encodedPath != null) {
                 String decodedPath = Uri.decode(encodedPath);
@@ -180,6 +185,7 @@ public class XswWebViewActivity extends BaseTitleActivity {
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                     mediaId = cursor.getInt(cursor.getColumnIndex("_id"));
                 }
+                cursor.close();
                 if (mediaId != 0) {
                     Uri mediaUri = Uri.parse("content://media/external/images/media/" + mediaId);
                     Log.i("urishi", mediaUri.toString());
@@ -202,9 +208,10 @@ public class XswWebViewActivity extends BaseTitleActivity {
         if (requestCode == 333) {
             if (allGranted(grantResults)) {
                 openImagePicker();
+            } else if (this.filePathCallback != null) {
+                this.filePathCallback.onReceiveValue(null);
+                this.filePathCallback = null;
             }
-        } else {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
