@@ -179,9 +179,11 @@ public class MineTabTest {
     }
 
     @Test
-    public void emptyTransferAmountOnlyToasts() {
+    public void emptyOrTooLargeTransferAmountOnlyToasts() {
         transfer("trade", "");
         assertEquals("请输入您要划转的豌豆", ShadowToast.getTextOfLatestToast());
+        transfer("trade", "3000000000");
+        assertEquals("请输入正确的豌豆数量", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
 

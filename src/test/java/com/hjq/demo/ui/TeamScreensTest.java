@@ -28,6 +28,7 @@ import com.hjq.demo.ui.activity.SettingActivity;
 import com.hjq.demo.ui.activity.TeamListActivity;
 import com.hjq.demo.ui.activity.TopTeamActivity;
 import com.hjq.demo.ui.fragment.TeamListFragment;
+import com.hjq.demo.ui.fragment.TopTeamFragment;
 import com.hjq.http.EasyHttp;
 import com.wandou.plan.R;
 import com.wandou.server.ApiServer;
@@ -86,13 +87,6 @@ public class TeamScreensTest {
 
         TeamListFragment fragment = (TeamListFragment) ((TeamListActivity) activity).getSupportFragmentManager()
                 .findFragmentById(R.id.fm_team_list);
-        fragment.onLoadMore(activity.findViewById(R.id.rl_status_refresh));
-        waitFor(() -> adapter.getCount() == 11);
-        assertTrue(adapter.hasMore());
-        fragment.onLoadMore(activity.findViewById(R.id.rl_status_refresh));
-        waitFor(() -> !adapter.hasMore());
-        assertEquals(11, adapter.getCount());
-
         activity.findViewById(R.id.tv_search).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout content = dialog.findViewById(R.id.ll_common_content);
@@ -100,18 +94,36 @@ public class TeamScreensTest {
         dialog.findViewById(R.id.tv_common_confirm).performClick();
         waitFor(() -> adapter.getCount() == 1);
         assertEquals("13800000003", text(activity, R.id.tv_search));
+        // the next page of a search holds only members with that phone
+        fragment.onLoadMore(activity.findViewById(R.id.rl_status_refresh));
+        waitFor(() -> !adapter.hasMore());
+        assertEquals(1, adapter.getCount());
         activity.findViewById(R.id.tv_del).performClick();
         assertEquals("", text(activity, R.id.tv_search));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_del).getVisibility());
+        waitFor(() -> adapter.getCount() == 10);
+
+        fragment.onLoadMore(activity.findViewById(R.id.rl_status_refresh));
+        waitFor(() -> adapter.getCount() == 11);
+        assertTrue(adapter.hasMore());
+        fragment.onLoadMore(activity.findViewById(R.id.rl_status_refresh));
+        waitFor(() -> !adapter.hasMore());
+        assertEquals(11, adapter.getCount());
+        // after a refresh the next page follows the refreshed first page
         fragment.onRefresh(activity.findViewById(R.id.rl_status_refresh));
         waitFor(() -> adapter.getCount() == 10);
+        fragment.onLoadMore(activity.findViewById(R.id.rl_status_refresh));
+        waitFor(() -> adapter.getCount() == 11);
     }
 
     @Test
-    public void rankingShowsMedalsAndCounts() {
+    public void rankingShowsMedalsAndCounts() throws IOException {
+        for (int i = 10; i < 27; i++) {
+            register("139000000" + i);
+        }
         Activity activity = Robolectric.setupActivity(TopTeamActivity.class);
         RecyclerView list = activity.findViewById(R.id.rv_status_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         TextView first = list.getChildAt(0).findViewById(R.id.tv_index);
@@ -119,6 +131,16 @@ public class TeamScreensTest {
         assertEquals(Color.parseColor("#ffca28"), first.getCurrentTextColor());
         assertEquals("豌豆一号", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("4", ((TextView) list.getChildAt(3).findViewById(R.id.tv_index)).getText().toString());
+
+        TopTeamFragment fragment = (TopTeamFragment) ((TopTeamActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.fm_top_team);
+        fragment.onLoadMore(activity.findViewById(R.id.rl_status_refresh));
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+        // after a refresh the next page follows the refreshed first page
+        fragment.onRefresh(activity.findViewById(R.id.rl_status_refresh));
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        fragment.onLoadMore(activity.findViewById(R.id.rl_status_refresh));
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
     }
 
     @Test

@@ -22,8 +22,8 @@ import okhttp3.Call;
 public class OnlineAliveDetectedTestActivity extends BaseActivity implements TextView.OnEditorActionListener {
     private String idCard, realName;
     /**
-     * Stays null until the token request succeeds; a tap on start before then forwards a null
-     * token.
+     * Stays null until the token request succeeds; a tap on start before then asks for it again
+     * and stays on this page.
      */
     public String authToken;
 
@@ -36,6 +36,10 @@ public class OnlineAliveDetectedTestActivity extends BaseActivity implements Tex
     }
 
     private void startDetection(View view) {
+        if (authToken == null) {
+            initData();
+            return;
+        }
         Intent intent = new Intent(this, OnlineAliveDetectedActivity.class);
         // The extra keys match the ones initData reads, so identity details pass through
         // unchanged.

@@ -49,12 +49,12 @@ public final class RegisterActivity extends BaseActivity implements TextView.OnE
         intent.putExtra(KEY_PHONE, phone);
         intent.putExtra(KEY_PASSWORD, password);
         activity.startActivityForResult(intent, (resultCode, data) -> {
-            // A null callback or a result with no data reports nothing, not even onCancel. Only a
-            // non-OK result that carries data reaches onCancel.
-            if (callback == null || data == null) {
+            // A null callback reports nothing. An OK result with data reaches onSuccess; any other
+            // result, such as Back with no data, reaches onCancel.
+            if (callback == null) {
                 return;
             }
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && data != null) {
                 callback.onSuccess(data.getStringExtra(KEY_PHONE),
                         data.getStringExtra(KEY_PASSWORD));
             } else {

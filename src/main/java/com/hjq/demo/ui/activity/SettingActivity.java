@@ -154,21 +154,30 @@ public final class SettingActivity extends BaseActivity implements SwitchButton.
             }
 
             @Override
-            public void onEnd(Call call) {
-                // Runs after both success and failure. The dialog is built only on the first call
-                // and kept afterwards.
-                super.onEnd(call);
+            public void onStart(Call call) {
+                super.onStart(call);
                 showWaitDialog();
+            }
+
+            @Override
+            public void onEnd(Call call) {
+                // Runs after both success and failure, and hides the wait dialog shown at the start.
+                super.onEnd(call);
+                waitDialog.dismiss();
             }
         });
     }
 
+    /**
+     * The dialog is built only on the first call and kept afterwards.
+     */
     private void showWaitDialog() {
         if (waitDialog == null) {
             waitDialog = new WaitDialogs.WaitDialog(getContext())
                     .setMessage(getString(R.string.common_loading))
                     .create();
         }
+        waitDialog.show();
     }
 
     /**

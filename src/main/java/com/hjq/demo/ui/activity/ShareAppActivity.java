@@ -112,7 +112,10 @@ public final class ShareAppActivity extends BaseActivity {
         shareUrlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The toast is shown before the copy and does not depend on its outcome.
+                // Before the user info has arrived there is no link, so nothing is copied or shown.
+                if (shareUrl == null) {
+                    return;
+                }
                 ToastUtil.show("复制成功");
                 copyToClipboard(shareUrl,getContext());
             }

@@ -136,8 +136,13 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
                 return;
             }
             // parseInt throws NumberFormatException for text that is not a decimal int, such as a
-            // value above 2147483647.
-            inputAmount = Integer.parseInt(peaInput.getText().toString());
+            // value above 2147483647; such an amount is refused with a toast.
+            try {
+                inputAmount = Integer.parseInt(peaInput.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtil.show("请输入正确的豌豆数量");
+                return;
+            }
             if (getString(TRADE_TYPE).equals(TRADE_TYPE)) {
                 // The trade direction charges no fee: the total equals the input.
                 totalAmount = (double) inputAmount;
@@ -229,17 +234,17 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
                         .setPayPassword(password))
                 .request(new HttpCallback<HttpData<Void>>(this) {
                     private void showSuccessAndFinish() {
-                        new TipsDialog.Builder(TransferActivity.this.getContext())
+                        TipsDialog.Builder tips = new TipsDialog.Builder(TransferActivity.this.getContext())
                                 .setIcon(R.drawable.tips_finish_ic)
-                                .setMessage("完成")
-                                .show();
-                        TransferActivity.this.finish();
+                                .setMessage("完成");
+                        tips.show();
+                        tips.getDialog().setOnDismissListener(dialog -> TransferActivity.this.finish());
                     }
 
                     @Override
                     public void onSucceed(HttpData<Void> data) {
                         // The success tip appears 1000 ms after the reply. The activity finishes
-                        // right after showing it. Failures get only the base class handling.
+                        // once the tip has gone. Failures get only the base class handling.
                         TransferActivity.this.postDelayed(() -> showSuccessAndFinish(), 1000);
                     }
                 });
@@ -253,16 +258,17 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
                 .request(new HttpCallback<HttpData<Void>>(this) {
 
                     private void showSuccessAndFinish() {
-                        new TipsDialog.Builder(TransferActivity.this.getContext())
+                        TipsDialog.Builder tips = new TipsDialog.Builder(TransferActivity.this.getContext())
                                 .setIcon(R.drawable.tips_finish_ic)
-                                .setMessage("完成")
-                                .show();
-                        TransferActivity.this.finish();
+                                .setMessage("完成");
+                        tips.show();
+                        tips.getDialog().setOnDismissListener(dialog -> TransferActivity.this.finish());
                     }
 
                     @Override
                     public void onSucceed(HttpData<Void> data) {
-                        // Same timing as the trade direction: the tip after 1000 ms, then finish.
+                        // Same timing as the trade direction: the tip after 1000 ms, then finish
+                        // once it has gone.
                         TransferActivity.this.postDelayed(() -> showSuccessAndFinish(), 1000);
                     }
                 });

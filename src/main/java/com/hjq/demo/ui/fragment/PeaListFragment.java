@@ -31,6 +31,8 @@ import support.kit.app.activity.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 /**
  * Lists PeaListDetailsApi entries for the type held by the host PeaListActivity. Pages are keyed
  * by the id of the last entry loaded.
@@ -170,6 +172,13 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
                             listAdapter.addData(peaList);
                         }
                     }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        // The loading ends and hasMore is read once this page is in.
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setEnableLoadMore(listAdapter.hasMore());
+                    }
                 });
         // This returns the field as it is when the request is sent. The page from this request is
         // assigned only once the response arrives.
@@ -240,11 +249,8 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The request is asynchronous, so the next two lines read hasMore before this
-        // page's response is handled.
+        // The request is asynchronous; its callback ends the loading once the page is in.
         loadMorePeas();
-        this.refreshLayout.finishLoadMore();
-        this.refreshLayout.setEnableLoadMore(listAdapter.hasMore());
     }
 
     @Override

@@ -36,6 +36,8 @@ import app.core.main.ui.dialog.InputDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 /**
  *  描述: 团队列表-直推
  */
@@ -43,6 +45,9 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
         implements StatusAction
         , OnRefreshLoadMoreListener,BaseAdapter.OnItemClickListener {
 
+    /**
+     * The phone of the current search, sent with each next page; "" for the whole team.
+     */
     public String keyword = "";
 
     /**
@@ -189,6 +194,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
             searchView.setText("");
             // INVISIBLE keeps the button's space in the layout, so the search bar does not shift.
             delView.setVisibility(View.INVISIBLE);
+            refreshTeamList();
         }
     }
 
@@ -203,8 +209,12 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
 
     private void loadSearchResults(String content){
         // Rows are cleared first so search results are not mixed with paged rows. The request
-        // carries only the phone, with no lastId.
+        // carries only the phone, with no lastId; the next pages keep the phone and page on from
+        // these results.
+        keyword = content;
         adapter.clearData();
+        adapter.resetPage();
+        refreshLayout.setEnableLoadMore(true);
 
         EasyHttp.with(this)
                 .api(new TeamListApi().setPhone(content ))
@@ -212,6 +222,9 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
                     @Override
                     public void onSucceed(HttpData<TeamListApi.Data> result) {
                         adapter.setData(result.getData().getList());
+                        if (result.getData().getList().size() > 0) {
+                            pageIndex = result.getData().getList().get(result.getData().getList().size() -1).getId();
+                        }
                     }
                 });
         refreshLayout.finishRefresh();
@@ -219,8 +232,12 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
 
     //刷新团队列表
     private void refreshTeamList(){
-        // Refresh drops all rows and requests the list without setLastId.
+        // Refresh drops all rows and any search, and requests the list without setLastId; the
+        // next pages follow the refreshed first page.
+        keyword = "";
         adapter.clearData();
+        adapter.resetPage();
+        refreshLayout.setEnableLoadMore(true);
         EasyHttp.with(this)
                 .api(new TeamListApi()
                 )
@@ -228,6 +245,9 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
                     @Override
                     public void onSucceed(HttpData<TeamListApi.Data> result) {
                         adapter.setData(result.getData().getList());
+                        if (result.getData().getList().size() > 0) {
+                            pageIndex = result.getData().getList().get(result.getData().getList().size() -1).getId();
+                        }
                     }
                 });
         refreshLayout.finishRefresh();
@@ -240,7 +260,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
 
     private List<TeamListApi.mList> requestTeamList(){
         EasyHttp.with(this)
-                .api(new TeamListApi().setLastId(pageIndex +"")
+                .api(new TeamListApi().setLastId(pageIndex +"").setPhone(keyword)
                 )
                 .request(new HttpCallback<HttpData<TeamListApi.Data>>(this) {
                     @Override
@@ -256,6 +276,13 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
                             pageIndex = result.getData().getList().get(result.getData().getList().size() -1).getId();
                             adapter.addData(teamList);
                         }
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        // The loading ends and the more-data state is read once this page is in.
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setEnableLoadMore(adapter.hasMore());
                     }
                 });
         return teamList;
@@ -312,7 +339,5 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
 
     private void loadMoreTeamList(){
         requestTeamList();
-        refreshLayout.finishLoadMore();
-        refreshLayout.setEnableLoadMore(adapter.hasMore());
     }
 }

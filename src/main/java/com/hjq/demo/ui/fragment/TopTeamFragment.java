@@ -33,6 +33,8 @@ import app.core.main.ui.dialog.InputDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+
 /**
  *  描述: 团队列表-上级
  */
@@ -126,9 +128,9 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
     private void setUserInfoText(HttpData<UserInfoApi.Bean> data) {
         // Appending "" turns each count into text. A bare int passed to setText would be read as a
         // string resource id.
-        indirect1View.setText(data.getData().getIndirec1() +"");
-        indirect2View.setText(data.getData().getIndirec2() + "");
-        indirectsView.setText(data.getData().getIndirecs() + "");
+        indirect1View.setText(data.getData().getIndirec1Active() +"");
+        indirect2View.setText(data.getData().getIndirec2Active() + "");
+        indirectsView.setText(data.getData().getIndirecsActive() + "");
         indirects2View.setText(data.getData().getIndirecs() +"");
     }
 
@@ -166,8 +168,11 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
 
     //刷新团队列表
     private void refreshTeamList(){
-        // Refresh clears all rows before reloading the list without a cursor.
+        // Refresh clears all rows before reloading the list without a cursor; the next pages
+        // follow the refreshed first page.
         adapter.clearData();
+        adapter.resetPage();
+        refreshLayout.setEnableLoadMore(true);
         EasyHttp.with(this)
                 .api(new TopTeamListApi()
                 )
@@ -175,6 +180,9 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
                     @Override
                     public void onSucceed(HttpData<TopTeamListApi.Data> result) {
                         adapter.setData(result.getData().getList());
+                        if (result.getData().getList().size() > 0) {
+                            pageIndex = result.getData().getList().get(result.getData().getList().size() -1).getId() + "";
+                        }
                     }
                 });
         refreshLayout.finishRefresh();
@@ -201,6 +209,13 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
                             pageIndex = result.getData().getList().get(result.getData().getList().size() -1).getId() +"";
                             adapter.addData(teamList);
                         }
+                    }
+
+                    @Override
+                    public void onEnd(Call call) {
+                        // The loading ends and the more-data state is read once this page is in.
+                        refreshLayout.finishLoadMore();
+                        refreshLayout.setEnableLoadMore(adapter.hasMore());
                     }
                 });
         return teamList;
@@ -234,7 +249,5 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Loading more runs at once, with no delay, unlike refresh.
         requestTeamList();
-        this.refreshLayout.finishLoadMore();
-        this.refreshLayout.setEnableLoadMore(adapter.hasMore());
     }
 }

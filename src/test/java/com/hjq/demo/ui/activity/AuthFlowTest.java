@@ -63,7 +63,6 @@ public class AuthFlowTest {
     @Test
     public void realNameFormThenFaceCheckOpensSuccessPage() throws Exception {
         AuthActivity auth = Robolectric.setupActivity(AuthActivity.class);
-        PrefsHelper.getInstance().put("token", TestSupport.login("13800000001"));
         auth.findViewById(R.id.btn_auth_next).performClick();
         assertNull(shadowOf(auth).getNextStartedActivity());
         ((EditText) auth.findViewById(R.id.et_real_name)).setText("张三");
@@ -72,6 +71,11 @@ public class AuthFlowTest {
 
         OnlineAliveDetectedTestActivity test = Robolectric.buildActivity(OnlineAliveDetectedTestActivity.class,
                 shadowOf(auth).getNextStartedActivity()).setup().get();
+        // logged out, the auth token is refused: a tap on start stays here, a tap once logged in asks again
+        test.findViewById(R.id.btnStartDetected).performClick();
+        assertNull(shadowOf(test).getNextStartedActivity());
+        PrefsHelper.getInstance().put("token", TestSupport.login("13800000001"));
+        test.findViewById(R.id.btnStartDetected).performClick();
         await(() -> test.authToken != null);
         test.findViewById(R.id.btnStartDetected).performClick();
         Intent next = shadowOf(test).getNextStartedActivity();
