@@ -159,10 +159,10 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
                         }).show();
                 break;
             case R.id.tv_del:
-                // This clears only the field. The list stays filtered until the next refresh or
-                // search.
+                // Clearing the search reloads the whole team.
                 searchText.setText("");
                 deleteText.setVisibility(View.INVISIBLE);
+                requestTeamList();
                 break;
             default:
                 break;
