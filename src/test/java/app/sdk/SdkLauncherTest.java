@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkLauncherTest {
@@ -44,8 +45,7 @@ public class SdkLauncherTest {
 
     @Test
     public void fileChooserAsksStorageThenPicksAnImage() {
-        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
-        XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().get();
+        XswWebViewActivity web = page(XswWebViewActivity.class).setup().get();
         List<Uri[]> answers = new ArrayList<>();
         shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, answers::add, null);
 
@@ -65,8 +65,7 @@ public class SdkLauncherTest {
 
     @Test
     public void deniedStorageAnswersTheFileChooserWithNothing() {
-        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
-        XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().get();
+        XswWebViewActivity web = page(XswWebViewActivity.class).setup().get();
         List<Uri[]> answers = new ArrayList<>();
         shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, answers::add, null);
 
@@ -77,8 +76,7 @@ public class SdkLauncherTest {
 
     @Test
     public void aPickResultAfterTheScreenIsRecreatedIsDropped() {
-        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
-        XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().recreate().get();
+        XswWebViewActivity web = page(XswWebViewActivity.class).setup().recreate().get();
         web.onActivityResult(1234, Activity.RESULT_CANCELED, null);
         assertFalse(web.isFinishing());
     }
@@ -94,17 +92,20 @@ public class SdkLauncherTest {
 
     @Test
     public void keyboardHooksRunOnLayout() {
-        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
-        KeyboardWatcher web = Robolectric.buildActivity(KeyboardWatcher.class, intent).setup().get();
+        KeyboardWatcher web = page(KeyboardWatcher.class).setup().get();
         web.findViewById(android.R.id.content).requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.hidden > 0);
     }
 
+    /** The task hall screen on the page's start address. */
+    private static <A extends XswWebViewActivity> ActivityController<A> page(Class<A> type) {
+        return Robolectric.buildActivity(type, new Intent().putExtra("url", "https://h5.taskhall.example/#/"));
+    }
+
     @Test
     public void backGoesBackInThePageThenClosesIt() {
-        Intent intent = new Intent().putExtra("url", "https://h5.taskhall.example/#/");
-        XswWebViewActivity web = Robolectric.buildActivity(XswWebViewActivity.class, intent).setup().get();
+        XswWebViewActivity web = page(XswWebViewActivity.class).setup().get();
         shadowOf(web.webView).pushEntryToHistory("https://h5.taskhall.example/#/");
         shadowOf(web.webView).pushEntryToHistory("https://h5.taskhall.example/#/pages/mine/mine");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
