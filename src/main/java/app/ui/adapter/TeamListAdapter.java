@@ -19,7 +19,7 @@ import app.image.loader.ImageLoader;
 /**
  *    desc   : 历史兑换记录列表适配器
  */
-public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> {
+public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.Task> {
 
     public TeamListAdapter(Context context) {
         super(context);   }

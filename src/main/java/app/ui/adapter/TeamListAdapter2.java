@@ -21,9 +21,9 @@ import app.image.loader.ImageLoader;
 import base.BaseAdapter;
 
 /**
- * Binds TeamListApi.mList rows into teamlist_item, with a single holder type for every row.
+ * Binds TeamListApi.Member rows into teamlist_item, with a single holder type for every row.
  */
-public final class TeamListAdapter2 extends BaseListAdapter<TeamListApi.mList> {
+public final class TeamListAdapter2 extends BaseListAdapter<TeamListApi.Member> {
 
     public TeamListAdapter2(Context context) {
         super(context);

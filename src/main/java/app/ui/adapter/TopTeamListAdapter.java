@@ -23,7 +23,7 @@ import base.BaseAdapter;
 /**
  *    团队排行列表
  */
-public final class TopTeamListAdapter extends BaseListAdapter<TopTeamListApi.mList> {
+public final class TopTeamListAdapter extends BaseListAdapter<TopTeamListApi.Member> {
 
     private final int rankLimit = 2 ;
 

@@ -16,14 +16,14 @@ public final class MyTaskListApi implements IRequestApi {
 
     public static final class Data {
 
-        private List<mList> list;
+        private List<Task> list;
 
-        public List<mList> getList() {
+        public List<Task> getList() {
             return list;
         }
     }
 
-    public static final class mList {
+    public static final class Task {
 
         private Pack pack;
         /** 有效期（天） */

@@ -15,7 +15,7 @@ public final class TeamListApi implements IRequestApi {
      */
     private String userCode;
     /**
-     * lastId is a String while mList.getId() returns an int; convert explicitly, for example
+     * lastId is a String while Member.getId() returns an int; convert explicitly, for example
      * String.valueOf(42) gives "42".
      */
     private String lastId;
@@ -334,27 +334,27 @@ public final class TeamListApi implements IRequestApi {
      * this Data. It is null when no list was set.
      */
     public class Data {
-        private List<mList> list;
+        private List<Member> list;
 
-        public List<mList> getList() {
+        public List<Member> getList() {
             return list;
         }
 
-        public void setList(List<mList> list) {
+        public void setList(List<Member> list) {
             this.list = list;
         }
     }
 
     /**
-     * One entry of the list in Data. The lowercase name is part of the type, and it is a different
-     * type from TopTeamListApi.mList.
+     * One entry of the list in Data: a team member. It is a different type from
+     * TopTeamListApi.Member.
      */
-    public class mList {
+    public class Member {
         private int agent;
         private String agentName;
         /**
          * Public with no getter or setter, unlike every other field here, so callers read and
-         * write it directly; it starts as false. TopTeamListApi.mList keeps the same name private
+         * write it directly; it starts as false. TopTeamListApi.Member keeps the same name private
          * behind isAnim and setAnim.
          */
         public boolean anim;

@@ -15,7 +15,7 @@ public final class TopTeamListApi implements IRequestApi {
      */
     private String userCode;
     /**
-     * lastId is a String while mList.getId() returns an int; convert explicitly, for example
+     * lastId is a String while Member.getId() returns an int; convert explicitly, for example
      * String.valueOf(42) gives "42".
      */
     private String lastId;
@@ -330,30 +330,30 @@ public final class TopTeamListApi implements IRequestApi {
 
     public class Data {
         /**
-         * Has no getter or setter and is separate from each mList's own anim; setting one never
+         * Has no getter or setter and is separate from each Member's own anim; setting one never
          * changes the other.
          */
         private boolean anim;
-        private List<mList> list;
+        private List<Member> list;
 
         /**
          * Returns the stored list itself, not a copy, so edits to it change this Data. It is null
          * when no list was set.
          */
-        public List<mList> getList() {
+        public List<Member> getList() {
             return list;
         }
 
-        public void setList(List<mList> list) {
+        public void setList(List<Member> list) {
             this.list = list;
         }
     }
 
     /**
-     * One entry of the list in Data. The lowercase name is part of the type, and it is a different
-     * type from TeamListApi.mList.
+     * One entry of the list in Data: a team member. It is a different type from
+     * TeamListApi.Member.
      */
-    public class mList {
+    public class Member {
         private int agent;
         private String agentName;
         private int cengji;
@@ -402,7 +402,7 @@ public final class TopTeamListApi implements IRequestApi {
         private UserPea userPea;
         /**
          * Private here and reached only through isAnim and setAnim; it starts as false.
-         * TeamListApi.mList exposes the same name as a public field instead.
+         * TeamListApi.Member exposes the same name as a public field instead.
          */
         private boolean anim;
 

@@ -256,9 +256,9 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     /**
      * Holds only the most recent non-empty page, because each page replaces it.
      */
-    public List<TeamListApi.mList> teamList = new ArrayList<>();
+    public List<TeamListApi.Member> teamList = new ArrayList<>();
 
-    private List<TeamListApi.mList> requestTeamList(){
+    private List<TeamListApi.Member> requestTeamList(){
         EasyHttp.with(this)
                 .api(new TeamListApi().setLastId(pageIndex +"").setPhone(keyword)
                 )

@@ -191,9 +191,9 @@ public final class TopTeamFragment extends BaseFragment<BaseActivity>
     /**
      * Holds only the most recent non-empty page, because each page replaces it.
      */
-    public List<TopTeamListApi.mList> teamList = new ArrayList<>();
+    public List<TopTeamListApi.Member> teamList = new ArrayList<>();
 
-    private List<TopTeamListApi.mList> requestTeamList(){
+    private List<TopTeamListApi.Member> requestTeamList(){
         EasyHttp.with(this)
                 .api(new TopTeamListApi().setLastId(pageIndex +"")
                 )
