@@ -51,7 +51,7 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
     /**
      * Holds the user's service charge, added as a flat fee to the total in the pea direction.
      */
-    private int ownedPea;
+    private int serviceCharge;
     private int inputAmount;
     private double serviceRate;
     private double totalAmount;
@@ -145,11 +145,11 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
             }
             if (getString(TRADE_TYPE).equals(TRADE_TYPE)) {
                 // The trade direction charges no fee: the total equals the input.
-                totalAmount = (double) inputAmount;
+                totalAmount = inputAmount;
             } else {
                 // Input 100, rate 0.05 and a charge of 2 give 100 + 5 + 2 = 107.0. Before
                 // loadUserInfo succeeds, rate and charge are 0 and the total equals the input.
-                totalAmount = (double) inputAmount + (double) inputAmount * serviceRate + (double) ownedPea;
+                totalAmount = inputAmount + inputAmount * serviceRate + serviceCharge;
             }
 
             new InputDialog.Builder(this)
@@ -194,7 +194,7 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
                 .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
                     @Override
                     public void onFail(Exception e) {
-                        // On failure serviceRate and ownedPea keep their previous values, 0 on
+                        // On failure serviceRate and serviceCharge keep their previous values, 0 on
                         // first load.
                         super.onFail(e);
                     }
@@ -202,7 +202,7 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
                     @Override
                     public void onSucceed(HttpData<UserInfoApi.Bean> data) {
                         serviceRate = data.getData().getTradeFee();
-                        ownedPea = data.getData().getServiceCharge();
+                        serviceCharge = data.getData().getServiceCharge();
                         if (TransferActivity.this.getString(TRADE_TYPE).equals(TRADE_TYPE)) {
                             // The fee row is hidden for the trade direction because no fee applies
                             // there. INVISIBLE keeps its space.
@@ -218,7 +218,7 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
                         }
                         // A rate of 0.05 is shown as "5.0%".
                         premiumText.setText(serviceRate * 100 + "%");
-                        serviceText.setText(ownedPea+"");
+                        serviceText.setText(serviceCharge+"");
 
                     }
                 });
@@ -296,12 +296,12 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
         transferActivity.serviceRate=serviceRate;
         return transferActivity.serviceRate;
     }
-    public static int getOwnedPea(TransferActivity transferActivity) {
-        return transferActivity.ownedPea;
+    public static int getServiceCharge(TransferActivity transferActivity) {
+        return transferActivity.serviceCharge;
     }
-    public static int setOwnedPea(TransferActivity transferActivity,int ownedPea) {
-        transferActivity.ownedPea=ownedPea;
-        return transferActivity.ownedPea;
+    public static int setServiceCharge(TransferActivity transferActivity,int serviceCharge) {
+        transferActivity.serviceCharge=serviceCharge;
+        return transferActivity.serviceCharge;
     }
     /**
      * Returns the value from the last commit click, 0 before any click.
