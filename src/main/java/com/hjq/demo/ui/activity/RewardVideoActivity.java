@@ -55,7 +55,7 @@ public class RewardVideoActivity extends BaseActivity implements AdapterView.OnI
         initRewardAd();
         initList();
 
-        showAdButton = (Button) findViewById(R.id.bt_show_ad);
+        showAdButton = findViewById(R.id.bt_show_ad);
         showAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class RewardVideoActivity extends BaseActivity implements AdapterView.OnI
 
     private void initList() {
         resetItems();
-        callbackList = (ListView) findViewById(R.id.callback_lv);
+        callbackList = findViewById(R.id.callback_lv);
     }
 
     private void initRewardAd() {

@@ -99,11 +99,11 @@ public final class ShareAppActivity extends BaseActivity {
     @Override
     public void initView() {
         decorView = getWindow().getDecorView();
-        shareLayout = (LinearLayout) findViewById(R.id.ll_share);
-        shareUrlButton = (Button) findViewById(R.id.btn_share_url);
-        commitButton = (Button) findViewById(R.id.btn_commit);
-        inviteCodeText = (TextView) findViewById(R.id.tv_share_text);
-        qrImage = (ScaleImageView) findViewById(R.id.image_share);
+        shareLayout = findViewById(R.id.ll_share);
+        shareUrlButton = findViewById(R.id.btn_share_url);
+        commitButton = findViewById(R.id.btn_commit);
+        inviteCodeText = findViewById(R.id.tv_share_text);
+        qrImage = findViewById(R.id.image_share);
         titleBar = findViewById(R.id.tv_title);
         Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.blackbody);
         titleBar.getTitleView().setTypeface(typeface);

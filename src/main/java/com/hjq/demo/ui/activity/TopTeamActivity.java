@@ -29,7 +29,7 @@ public final class TopTeamActivity extends BaseActivity {
         // peaTitle are lost then.
         intent = getIntent();
         Typeface typeface1 = ResourcesCompat.getFont(this, R.font.blackbody);
-        titleBar = (TitleBar) findViewById(R.id.tv_pea_title);
+        titleBar = findViewById(R.id.tv_pea_title);
         titleBar.getTitleView().setTypeface(typeface1);
         peaType = intent.getStringExtra("peaType");
         peaTitle = intent.getStringExtra("peaTitle");

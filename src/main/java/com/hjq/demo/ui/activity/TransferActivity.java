@@ -95,19 +95,19 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
     @Override
     public void initView() {
         Typeface typeface = ResourcesCompat.getFont(this, R.font.blackbody);
-        animationView = (LottieAnimationView) findViewById(R.id.animationView_lottie);
+        animationView = findViewById(R.id.animationView_lottie);
         animationView.loop(true);
         animationView.playAnimation();
-        serviceLayout = (LinearLayout) findViewById(R.id.ll_view_service);
-        peaText = (TextView) findViewById(R.id.tv_pea);
-        twoText = (TextView) findViewById(R.id.tv_two);
-        oneText = (TextView) findViewById(R.id.tv_one);
-        premiumText = (TextView) findViewById(R.id.tv_premium);
-        serviceText = (TextView) findViewById(R.id.tv_service);
-        allText = (TextView) findViewById(R.id.tv_all);
-        titleBar = (TitleBar) findViewById(R.id.tv_title);
-        commitButton = (Button) findViewById(R.id.btn_commit);
-        peaInput = (EditText) findViewById(R.id.et_pea);
+        serviceLayout = findViewById(R.id.ll_view_service);
+        peaText = findViewById(R.id.tv_pea);
+        twoText = findViewById(R.id.tv_two);
+        oneText = findViewById(R.id.tv_one);
+        premiumText = findViewById(R.id.tv_premium);
+        serviceText = findViewById(R.id.tv_service);
+        allText = findViewById(R.id.tv_all);
+        titleBar = findViewById(R.id.tv_title);
+        commitButton = findViewById(R.id.btn_commit);
+        peaInput = findViewById(R.id.et_pea);
         titleBar.getTitleView().setTypeface(typeface);
         // 设置按钮点击监听
         setOnClickListener(commitButton);
