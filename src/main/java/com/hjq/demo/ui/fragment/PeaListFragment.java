@@ -48,7 +48,7 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
      * This is static, so all instances share it. initData and loadLatestPeas each overwrite it
      * from the host.
      */
-    private static String peaId = "";
+    private static String peaType = "";
 
     private StatusLayout statusLayout;
     private TextView searchView;
@@ -111,16 +111,16 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
     @Override
     public void initData() {
         // The cast throws ClassCastException if any other activity hosts this fragment.
-        peaId = ((PeaListActivity) getAttachActivity()).getPeaType();
-        showTitle(peaId);
+        peaType = ((PeaListActivity) getAttachActivity()).getPeaType();
+        showTitle(peaType);
         // The "freeze" and "release" types hide the search row, and every other type shows it.
-        if (peaId.equals("freeze") || peaId.equals("release")) {
+        if (peaType.equals("freeze") || peaType.equals("release")) {
             searchBgLayout.setVisibility(View.GONE);
         } else {
             searchBgLayout.setVisibility(View.VISIBLE);
         }
         EasyHttp.with(this)
-                .api(new PeaListDetailsApi().setQuery(pageCursor + "", peaId))
+                .api(new PeaListDetailsApi().setQuery(pageCursor + "", peaType))
                 .request(new HttpCallback<HttpData<PeaListDetailsApi.Data>>(this) {
                     @Override
                     public void onSucceed(HttpData<PeaListDetailsApi.Data> data) {
@@ -160,7 +160,7 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
 
     private List<PeaListDetailsApi.Pea> loadMorePeas() {
         EasyHttp.with(this)
-                .api(new PeaListDetailsApi().setQuery(pageCursor + "", peaId))
+                .api(new PeaListDetailsApi().setQuery(pageCursor + "", peaType))
                 .request(new HttpCallback<HttpData<PeaListDetailsApi.Data>>(this) {
                     @Override
                     public void onSucceed(HttpData<PeaListDetailsApi.Data> data) {
@@ -188,9 +188,9 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
     private void loadLatestPeas() {
         listAdapter.clearData();
         // The type is re-read from the host, so a refresh picks up a changed type.
-        peaId = ((PeaListActivity) getAttachActivity()).getPeaType();
+        peaType = ((PeaListActivity) getAttachActivity()).getPeaType();
         EasyHttp.with(this)
-                .api(new PeaListDetailsApi().setQuery("0", peaId))
+                .api(new PeaListDetailsApi().setQuery("0", peaType))
                 .request(new HttpCallback<HttpData<PeaListDetailsApi.Data>>(this) {
                     @Override
                     public void onSucceed(HttpData<PeaListDetailsApi.Data> data) {
@@ -264,7 +264,7 @@ public final class PeaListFragment extends BaseFragment<BaseActivity>
     @Override
     public void onClick(View view) {
         if (view == otcView) {
-            // Passes the host's current type, not the static peaId, together with "mPea".
+            // Passes the host's current type, not the static peaType, together with "mPea".
             TransferActivity.start(getContext(), ((PeaListActivity) getAttachActivity()).getPeaType(), "mPea");
         }
     }
