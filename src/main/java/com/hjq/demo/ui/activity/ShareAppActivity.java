@@ -63,8 +63,8 @@ public final class ShareAppActivity extends BaseActivity {
         // The two requests are sent back to back and neither waits for the other, so their
         // callbacks can arrive in either order.
         EasyHttp.with(this)
-                .api(new com.hjq.demo.http.api.UserInfoApi())
-                .request(new HttpCallback<HttpData<com.hjq.demo.http.api.UserInfoApi.Bean>>(this) {
+                .api(new UserInfoApi())
+                .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
                     @Override
                     public void onFail(Exception e) {
                         super.onFail(e);
@@ -80,7 +80,7 @@ public final class ShareAppActivity extends BaseActivity {
         // The version is sent as the fixed string "100", and the success callback ignores the
         // reply.
         EasyHttp.with(this)
-                .api(new com.hjq.demo.http.api.UpdateAppApi()
+                .api(new UpdateAppApi()
                         .setVersion("100"))
                 .request(new HttpCallback<HttpData<UpdateAppApi.Data>>(this) {
                     @Override
@@ -124,7 +124,7 @@ public final class ShareAppActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Both storage permissions are requested together; a partial grant saves nothing.
-                XXPermissions.with(getActivity()).permission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                XXPermissions.with(getActivity()).permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE).request(new PermissionCallback() {
                     @Override
                     public void onGranted(List<String> list, boolean all) {
@@ -158,7 +158,7 @@ public final class ShareAppActivity extends BaseActivity {
      * The link and the QR code come from the same invite code, so the copied link always matches
      * the scanned one.
      */
-    private void showInviteCode(HttpData<com.hjq.demo.http.api.UserInfoApi.Bean> data) {
+    private void showInviteCode(HttpData<UserInfoApi.Bean> data) {
         inviteCodeText.setText("邀请码:\n" + data.getData().getInviteCode());
         shareUrl="http://invite.example/?inviteCode="+data.getData().getInviteCode();
 

@@ -24,7 +24,7 @@ import support.kit.app.activity.BaseActivity;
 public final class SplashActivity extends BaseActivity {
 
     private LottieAnimationView animationView;
-    private com.hjq.widget.view.SlantedTextView debugTextView;
+    private SlantedTextView debugTextView;
 
     @Override
     public int getLayoutId() {
@@ -64,7 +64,7 @@ public final class SplashActivity extends BaseActivity {
                         .removeAnimatorListener(this);
                 // 如果当前没有登录就跳转到登录页
                 if (TextUtils.isEmpty(PrefsHelper.getInstance().getString("token"))) {
-                    startActivity(com.hjq.demo.ui.activity.LoginActivity.class);
+                    startActivity(LoginActivity.class);
                 }else {
                     HomeActivity.start(getContext());
                 }

@@ -190,7 +190,7 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
 
     private void loadUserInfo() {
         EasyHttp.with(this)
-                .api(new com.hjq.demo.http.api.UserInfoApi())
+                .api(new UserInfoApi())
                 .request(new HttpCallback<HttpData<UserInfoApi.Bean>>(this) {
                     @Override
                     public void onFail(Exception e) {
@@ -229,7 +229,7 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
      */
     private void transferTradeToPea(String password, double amount) {
         EasyHttp.with(this)
-                .api(new com.hjq.demo.http.api.TradeToPeaApi()
+                .api(new TradeToPeaApi()
                         .setAmount(amount+"")
                         .setPayPassword(password))
                 .request(new HttpCallback<HttpData<Void>>(this) {
@@ -252,7 +252,7 @@ public final class TransferActivity extends BaseActivity implements TextView.OnE
 
     private void transferPeaToTrade(String password, double amount) {
         EasyHttp.with(this)
-                .api(new com.hjq.demo.http.api.peaToTradeApi()
+                .api(new peaToTradeApi()
                         .setAmount(amount+"")
                         .setPayPassword(password))
                 .request(new HttpCallback<HttpData<Void>>(this) {

@@ -10,9 +10,9 @@ import com.hjq.http.listener.HttpCallback;
  */
 public class UserInfoCallback extends HttpCallback<HttpData<UserInfoApi.Bean>> {
 
-    public final com.hjq.demo.ui.activity.SplashActivity activity;
+    public final SplashActivity activity;
 
-    public UserInfoCallback(com.hjq.demo.ui.activity.SplashActivity activity, HttpCallback<?> callback) {
+    public UserInfoCallback(SplashActivity activity, HttpCallback<?> callback) {
         super(callback);
         this.activity = activity;
     }
