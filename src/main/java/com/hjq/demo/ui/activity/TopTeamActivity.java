@@ -28,9 +28,9 @@ public final class TopTeamActivity extends BaseActivity {
         // getStringExtra returns null for an absent key, so the "" defaults of peaType and
         // peaTitle are lost then.
         intent = getIntent();
-        Typeface typeface1 = ResourcesCompat.getFont(this, R.font.blackbody);
+        Typeface typeface = ResourcesCompat.getFont(this, R.font.blackbody);
         titleBar = findViewById(R.id.tv_pea_title);
-        titleBar.getTitleView().setTypeface(typeface1);
+        titleBar.getTitleView().setTypeface(typeface);
         peaType = intent.getStringExtra("peaType");
         peaTitle = intent.getStringExtra("peaTitle");
         // The title is fixed text; peaTitle from the intent is read but not displayed.
