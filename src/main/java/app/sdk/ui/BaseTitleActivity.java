@@ -47,9 +47,9 @@ public class BaseTitleActivity extends AppCompatActivity implements ViewTreeObse
 	 * 处理繁琐的初始化View过程
 	 */
 	private void bindViews() {
-		goBackBtn = (ImageView) findViewById(R.id.go_back_btn);
-		titleView = (TextView) findViewById(R.id.title_tv);
-		rightTextView = (TextView) findViewById(R.id.top_bar_right_tv);
+		goBackBtn = findViewById(R.id.go_back_btn);
+		titleView = findViewById(R.id.title_tv);
+		rightTextView = findViewById(R.id.top_bar_right_tv);
 	}
 
 	@Override
@@ -86,8 +86,8 @@ public class BaseTitleActivity extends AppCompatActivity implements ViewTreeObse
 		// callbacks can repeat.
 		Rect r = new Rect();
 		contentView.getWindowVisibleDisplayFrame(r);
-		int chabi = contentView.getHeight() - r.bottom;
-		if (chabi > 100) {
+		int heightDiff = contentView.getHeight() - r.bottom;
+		if (heightDiff > 100) {
 			onKeyboardShown();
 		} else {
 			onKeyboardHidden();
@@ -114,10 +114,10 @@ public class BaseTitleActivity extends AppCompatActivity implements ViewTreeObse
 	public void setStatusBarDark(boolean dark) {
 		try {
 			if (dark) {
-				StatusBarUtil.setColor(this, 0, 0xFF000000);
+				StatusBarUtil.setColor(this, 0, Color.BLACK);
 				StatusBarUtil.setStatusBarMode(this, true, true);
 			} else {
-				StatusBarUtil.setColor(this, 0, 0xFFFFFFFF);
+				StatusBarUtil.setColor(this, 0, Color.WHITE);
 				StatusBarUtil.setStatusBarMode(this, true, false);
 			}
 		} catch (Exception e) {
@@ -216,7 +216,7 @@ public class BaseTitleActivity extends AppCompatActivity implements ViewTreeObse
 	}
 
 	private void clearSemiTransparentStatusBar() {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				// Clears the DecorView's semi-transparent status bar color on API 24 and above.
 				// Failure keeps the default.
@@ -248,7 +248,7 @@ public class BaseTitleActivity extends AppCompatActivity implements ViewTreeObse
 		loadingText = "正在加载...";
 
 		// 布局完成后才开始响应键盘状态
-		contentView = (FrameLayout) findViewById(android.R.id.content);
+		contentView = findViewById(android.R.id.content);
 		contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 		// Runs after the first layout pass, enabling keyboard checks only from then on.
 		contentView.post(new Runnable() {
