@@ -33,7 +33,7 @@ public class XswWebViewActivity extends BaseTitleActivity {
     private ValueCallback<Uri[]> filePathCallback;
     private ImageView goBackButton;
     private ProgressBar progressBar;
-    private TextView titleView2;
+    private TextView titleTextView;
     public WebView webView;
     private String url = "";
     private String title = "";
@@ -51,18 +51,17 @@ public class XswWebViewActivity extends BaseTitleActivity {
 
     public void initViews() {
         setContentView(R.layout.activity_xsw_web_view);
-        this.webView = (WebView) findViewById(R.id.web_view);
-        this.goBackButton = (ImageView) findViewById(R.id.go_back_btn);
-        ImageView imageView = (ImageView) findViewById(R.id.finish_btn);
-        this.finishButton = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.webView = findViewById(R.id.web_view);
+        this.goBackButton = findViewById(R.id.go_back_btn);
+        this.finishButton = findViewById(R.id.finish_btn);
+        this.finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 XswWebViewActivity.this.finish();
             }
         });
-        this.titleView2 = (TextView) findViewById(R.id.title_tv);
-        this.progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        this.titleTextView = findViewById(R.id.title_tv);
+        this.progressBar = findViewById(R.id.myProgressBar);
         this.url = getIntent().getStringExtra("url");
         setupWebView();
     }
@@ -119,7 +118,7 @@ public class XswWebViewActivity extends BaseTitleActivity {
             super.onReceivedTitle(webView, pageTitle);
             // Use the page's title only when no title was given
             if (StringUtil.isEmpty(XswWebViewActivity.this.title)) {
-                XswWebViewActivity.this.titleView2.setText(pageTitle);
+                XswWebViewActivity.this.titleTextView.setText(pageTitle);
             }
         }
 
