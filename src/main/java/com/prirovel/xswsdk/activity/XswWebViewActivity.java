@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -39,14 +40,14 @@ public class XswWebViewActivity extends BaseTitleActivity {
     private String title = "";
 
     public static String[] getStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
         }
         return new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     }
 
     public static boolean allGranted(int[] grantResults) {
-        return Arrays.stream(grantResults).allMatch(result -> result == 0);
+        return Arrays.stream(grantResults).allMatch(result -> result == PackageManager.PERMISSION_GRANTED);
     }
 
     public void initViews() {
@@ -84,22 +85,22 @@ public class XswWebViewActivity extends BaseTitleActivity {
     }
 
     private void configureWebSettings(WebSettings webSettings) {
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setAllowFileAccess(false);
         webSettings.setSupportZoom(false);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setBlockNetworkImage(false);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBlockNetworkImage(false);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webSettings.setMixedContentMode(2);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     public class FileChooserChromeClient extends WebChromeClient {
@@ -124,14 +125,14 @@ public class XswWebViewActivity extends BaseTitleActivity {
 
         @Override
         public void onProgressChanged(WebView webView, int newProgress) {
-            XswWebViewActivity.this.finishButton.setVisibility(XswWebViewActivity.this.webView.canGoBack() ? 0 : 8);
+            XswWebViewActivity.this.finishButton.setVisibility(XswWebViewActivity.this.webView.canGoBack() ? View.VISIBLE : View.GONE);
             if (newProgress >= 50 && newProgress <= 70) {
-                XswWebViewActivity.this.webView.setVisibility(0);
+                XswWebViewActivity.this.webView.setVisibility(View.VISIBLE);
             }
             if (newProgress == 100) {
-                XswWebViewActivity.this.progressBar.setVisibility(8);
+                XswWebViewActivity.this.progressBar.setVisibility(View.GONE);
             } else {
-                XswWebViewActivity.this.progressBar.setVisibility(0);
+                XswWebViewActivity.this.progressBar.setVisibility(View.VISIBLE);
             }
             XswWebViewActivity.this.progressBar.setProgress(newProgress);
             super.onProgressChanged(webView, newProgress);
@@ -142,7 +143,7 @@ public class XswWebViewActivity extends BaseTitleActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri[] results;
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1234 && resultCode == -1) {
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
             Uri data = intent.getData();
             Cursor cursor = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
             if (cursor == null) {
