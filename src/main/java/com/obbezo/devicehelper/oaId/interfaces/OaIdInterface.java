@@ -39,7 +39,7 @@ public interface OaIdInterface extends IInterface {
 
             switch (code) {
                 // Interface descriptor query
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("e.m.a.a");
                     return true;
                 }
