@@ -12,7 +12,7 @@ public class LivenessFacade {
 
     public static LivenessFacade getInstance() {
         if (instance == null) {
-            synchronized (IdCardFacade.class) {
+            synchronized (LivenessFacade.class) {
                 if (instance == null) {
                     instance = new LivenessFacade();
                 }
