@@ -155,10 +155,8 @@ public class FaceDetectApiModel {
         } catch (JSONException e) {
             Log2.error(TAG, "Exception: " + e.toString());
             message = context.getString(R.string.sdk_alive_detect_tip_parse_fail);
-            ErrorCode resultErrorCode = ErrorCode.RESPONSE_DATA_PARSE_ERROR;
-            int code = resultErrorCode.getCode();
-            String errMessage = resultErrorCode.getMessage();
-            ReportHelper.reportFailure(String.valueOf(code), errMessage);
+            ReportHelper.reportFailure(String.valueOf(ErrorCode.RESPONSE_DATA_PARSE_ERROR.getCode()),
+                    ErrorCode.RESPONSE_DATA_PARSE_ERROR.getMessage());
         }
         return message;
     }
@@ -208,10 +206,8 @@ public class FaceDetectApiModel {
                 // The HTTP code is stored in result, so onComplete takes the network-failed tip
                 // branch for it.
                 result.set(code, message);
-                ErrorCode resultErrorCode = ErrorCode.NETWORK_EXCEPTION;
-                int code1 = resultErrorCode.getCode();
-                String errMessage = resultErrorCode.getMessage();
-                ReportHelper.reportFailure(String.valueOf(code1), errMessage);
+                ReportHelper.reportFailure(String.valueOf(ErrorCode.NETWORK_EXCEPTION.getCode()),
+                        ErrorCode.NETWORK_EXCEPTION.getMessage());
             }
 
             @Override

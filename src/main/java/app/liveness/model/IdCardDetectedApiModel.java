@@ -151,10 +151,8 @@ public class IdCardDetectedApiModel implements IdCardDetector {
             @Override
             public void onFailure(int code, String message) {
                 Log2.error(TAG, "onFailure():call=" + message);
-                ErrorCode resultErrorCode = ErrorCode.NETWORK_EXCEPTION;
-                int code1 = resultErrorCode.getCode();
-                String errorMessage = resultErrorCode.getMessage();
-                SdkManager.getInstance().onError(code1, errorMessage);
+                SdkManager.getInstance().onError(ErrorCode.NETWORK_EXCEPTION.getCode(),
+                        ErrorCode.NETWORK_EXCEPTION.getMessage());
             }
 
             @Override
@@ -206,10 +204,8 @@ public class IdCardDetectedApiModel implements IdCardDetector {
             @Override
             public void onFailure(int code, String message) {
                 Log2.error(TAG, "onFailure():call=" + message);
-                ErrorCode resultErrorCode = ErrorCode.NETWORK_EXCEPTION;
-                int code1 = resultErrorCode.getCode();
-                String errorMessage = resultErrorCode.getMessage();
-                SdkManager.getInstance().onError(code1, errorMessage);
+                SdkManager.getInstance().onError(ErrorCode.NETWORK_EXCEPTION.getCode(),
+                        ErrorCode.NETWORK_EXCEPTION.getMessage());
             }
 
             @Override
