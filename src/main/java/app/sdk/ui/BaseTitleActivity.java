@@ -172,9 +172,9 @@ public class BaseTitleActivity extends AppCompatActivity implements ViewTreeObse
 	/**
 	 * 设置顶部栏背景
 	 */
-	public void setTopBarBackground(int color) {
+	public void setTopBarBackground(int resId) {
 		if (findViewById(R.id.top_bar_ly) != null) {
-			findViewById(R.id.top_bar_ly).setBackgroundResource(color);
+			findViewById(R.id.top_bar_ly).setBackgroundResource(resId);
 		}
 	}
 
