@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -33,36 +34,35 @@ public class XswWebViewActivity extends BaseTitleActivity {
     private ValueCallback<Uri[]> filePathCallback;
     private ImageView goBackButton;
     private ProgressBar progressBar;
-    private TextView titleView2;
+    private TextView titleTextView;
     public WebView webView;
     private String url = "";
     private String title = "";
 
     public static String[] getStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
         }
         return new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     }
 
     public static boolean allGranted(int[] grantResults) {
-        return Arrays.stream(grantResults).allMatch(result -> result == 0);
+        return Arrays.stream(grantResults).allMatch(result -> result == PackageManager.PERMISSION_GRANTED);
     }
 
     public void initViews() {
         setContentView(R.layout.activity_xsw_web_view);
-        this.webView = (WebView) findViewById(R.id.web_view);
-        this.goBackButton = (ImageView) findViewById(R.id.go_back_btn);
-        ImageView imageView = (ImageView) findViewById(R.id.finish_btn);
-        this.finishButton = imageView;
-        imageView.setOnClickListener(new View.OnClickListener() {
+        this.webView = findViewById(R.id.web_view);
+        this.goBackButton = findViewById(R.id.go_back_btn);
+        this.finishButton = findViewById(R.id.finish_btn);
+        this.finishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 XswWebViewActivity.this.finish();
             }
         });
-        this.titleView2 = (TextView) findViewById(R.id.title_tv);
-        this.progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
+        this.titleTextView = findViewById(R.id.title_tv);
+        this.progressBar = findViewById(R.id.myProgressBar);
         this.url = getIntent().getStringExtra("url");
         setupWebView();
     }
@@ -85,22 +85,22 @@ public class XswWebViewActivity extends BaseTitleActivity {
     }
 
     private void configureWebSettings(WebSettings webSettings) {
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setAllowFileAccess(false);
         webSettings.setSupportZoom(false);
-        webSettings.setCacheMode(2);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setBlockNetworkImage(false);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setBlockNetworkImage(false);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        webSettings.setMixedContentMode(2);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     public class FileChooserChromeClient extends WebChromeClient {
@@ -119,20 +119,20 @@ public class XswWebViewActivity extends BaseTitleActivity {
             super.onReceivedTitle(webView, pageTitle);
             // Use the page's title only when no title was given
             if (StringUtil.isEmpty(XswWebViewActivity.this.title)) {
-                XswWebViewActivity.this.titleView2.setText(pageTitle);
+                XswWebViewActivity.this.titleTextView.setText(pageTitle);
             }
         }
 
         @Override
         public void onProgressChanged(WebView webView, int newProgress) {
-            XswWebViewActivity.this.finishButton.setVisibility(XswWebViewActivity.this.webView.canGoBack() ? 0 : 8);
+            XswWebViewActivity.this.finishButton.setVisibility(XswWebViewActivity.this.webView.canGoBack() ? View.VISIBLE : View.GONE);
             if (newProgress >= 50 && newProgress <= 70) {
-                XswWebViewActivity.this.webView.setVisibility(0);
+                XswWebViewActivity.this.webView.setVisibility(View.VISIBLE);
             }
             if (newProgress == 100) {
-                XswWebViewActivity.this.progressBar.setVisibility(8);
+                XswWebViewActivity.this.progressBar.setVisibility(View.GONE);
             } else {
-                XswWebViewActivity.this.progressBar.setVisibility(0);
+                XswWebViewActivity.this.progressBar.setVisibility(View.VISIBLE);
             }
             XswWebViewActivity.this.progressBar.setProgress(newProgress);
             super.onProgressChanged(webView, newProgress);
@@ -143,7 +143,7 @@ public class XswWebViewActivity extends BaseTitleActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Uri[] results;
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 1234 && resultCode == -1) {
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
             Uri data = intent.getData();
             Cursor cursor = getContentResolver().query(data, new String[]{"_data"}, null, null, null);
             if (cursor == null) {
