@@ -1,12 +1,12 @@
 package app.lifecycle;
 
-import app.annotation.NotNull;
+import androidx.annotation.NonNull;
 
 /**
  * Has an OwnerLifecycle.
  */
 public interface LifecycleHolder {
 
-    @NotNull
+    @NonNull
     OwnerLifecycle getOwnerLifecycle();
 }

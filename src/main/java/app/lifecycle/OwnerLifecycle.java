@@ -3,8 +3,8 @@ package app.lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.annotation.MainThreadOnly;
-import app.annotation.NotNull;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
 
 /**
  * The owner's current state; every observer hears each state the owner moves to.
@@ -16,29 +16,29 @@ public class OwnerLifecycle {
     }
 
     public interface Observer {
-        void onStateChanged(@NotNull OwnerLifecycle lifecycle, @NotNull State state);
+        void onStateChanged(@NonNull OwnerLifecycle lifecycle, @NonNull State state);
     }
 
     private final List<Observer> observers = new ArrayList<>();
     private State currentState = State.INITIALIZED;
 
-    @NotNull
+    @NonNull
     public State getCurrentState() {
         return currentState;
     }
 
-    @MainThreadOnly
-    public void addObserver(@NotNull Observer observer) {
+    @MainThread
+    public void addObserver(@NonNull Observer observer) {
         observers.add(observer);
     }
 
-    @MainThreadOnly
-    public void removeObserver(@NotNull Observer observer) {
+    @MainThread
+    public void removeObserver(@NonNull Observer observer) {
         observers.remove(observer);
     }
 
-    @MainThreadOnly
-    public void setCurrentState(@NotNull State state) {
+    @MainThread
+    public void setCurrentState(@NonNull State state) {
         currentState = state;
         for (Observer observer : new ArrayList<>(observers)) {
             observer.onStateChanged(this, state);

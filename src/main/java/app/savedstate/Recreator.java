@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import app.annotation.NotNull;
+import androidx.annotation.NonNull;
 import app.lifecycle.OwnerLifecycle;
 
 /**
@@ -17,7 +17,7 @@ final class Recreator implements OwnerLifecycle.Observer {
     static final String CLASSES_KEY = "classes_to_restore";
 
     public interface AutoRecreated {
-        void onRecreated(@NotNull SavedStateRegistryOwner owner);
+        void onRecreated(@NonNull SavedStateRegistryOwner owner);
     }
 
     private final SavedStateRegistryOwner owner;
@@ -27,7 +27,7 @@ final class Recreator implements OwnerLifecycle.Observer {
     }
 
     @Override
-    public void onStateChanged(@NotNull OwnerLifecycle lifecycle, @NotNull OwnerLifecycle.State state) {
+    public void onStateChanged(@NonNull OwnerLifecycle lifecycle, @NonNull OwnerLifecycle.State state) {
         if (state != OwnerLifecycle.State.CREATED) {
             return;
         }

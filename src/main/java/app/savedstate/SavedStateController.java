@@ -3,9 +3,9 @@ package app.savedstate;
 import android.os.Bundle;
 
 
-import app.annotation.MainThreadOnly;
-import app.annotation.MaybeNull;
-import app.annotation.NotNull;
+import androidx.annotation.MainThread;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import app.lifecycle.OwnerLifecycle;
 
 public final class SavedStateController {
@@ -18,18 +18,18 @@ public final class SavedStateController {
         this.savedStateRegistry = new SavedStateRegistry();
     }
 
-    @NotNull
-    public static SavedStateController create(@NotNull SavedStateRegistryOwner owner) {
+    @NonNull
+    public static SavedStateController create(@NonNull SavedStateRegistryOwner owner) {
         return new SavedStateController(owner);
     }
 
-    @NotNull
+    @NonNull
     public SavedStateRegistry getSavedStateRegistry() {
         return this.savedStateRegistry;
     }
 
-    @MainThreadOnly
-    public void performRestore(@MaybeNull Bundle savedState) {
+    @MainThread
+    public void performRestore(@Nullable Bundle savedState) {
         OwnerLifecycle lifecycle = this.owner.getOwnerLifecycle();
         if (lifecycle.getCurrentState() != OwnerLifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
@@ -39,8 +39,8 @@ public final class SavedStateController {
         }
     }
 
-    @MainThreadOnly
-    public void performSave(@NotNull Bundle outState) {
+    @MainThread
+    public void performSave(@NonNull Bundle outState) {
         this.savedStateRegistry.performSave(outState);
     }
 }

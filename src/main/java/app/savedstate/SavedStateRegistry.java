@@ -5,9 +5,9 @@ import android.os.Bundle;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.annotation.MainThreadOnly;
-import app.annotation.MaybeNull;
-import app.annotation.NotNull;
+import androidx.annotation.MainThread;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import app.lifecycle.OwnerLifecycle;
 
 /**
@@ -18,7 +18,7 @@ public final class SavedStateRegistry {
     private static final String SAVED_COMPONENTS_KEY = "app.savedstate.SavedStateRegistry.key";
 
     public interface SavedStateProvider {
-        @NotNull
+        @NonNull
         Bundle saveState();
     }
 
@@ -26,8 +26,8 @@ public final class SavedStateRegistry {
     private Bundle restoredState;
     private boolean restored;
 
-    @MainThreadOnly
-    public void registerSavedStateProvider(@NotNull String key, @NotNull SavedStateProvider provider) {
+    @MainThread
+    public void registerSavedStateProvider(@NonNull String key, @NonNull SavedStateProvider provider) {
         if (providers.containsKey(key)) {
             throw new IllegalArgumentException("SavedStateProvider with the given key is already registered");
         }
@@ -37,9 +37,9 @@ public final class SavedStateRegistry {
     /**
      * Hands out the Bundle restored for key once; null when there is none.
      */
-    @MainThreadOnly
-    @MaybeNull
-    public Bundle consumeRestoredStateForKey(@NotNull String key) {
+    @MainThread
+    @Nullable
+    public Bundle consumeRestoredStateForKey(@NonNull String key) {
         if (!restored) {
             throw new IllegalStateException("You can consumeRestoredStateForKey only after the owner was restored");
         }
@@ -54,8 +54,8 @@ public final class SavedStateRegistry {
         return state;
     }
 
-    @MainThreadOnly
-    void performRestore(@NotNull OwnerLifecycle lifecycle, @MaybeNull Bundle savedState) {
+    @MainThread
+    void performRestore(@NonNull OwnerLifecycle lifecycle, @Nullable Bundle savedState) {
         if (restored) {
             throw new IllegalStateException("SavedStateRegistry was already restored.");
         }
@@ -68,8 +68,8 @@ public final class SavedStateRegistry {
     /**
      * Writes the still unconsumed restored state and every provider's state into outState.
      */
-    @MainThreadOnly
-    void performSave(@NotNull Bundle outState) {
+    @MainThread
+    void performSave(@NonNull Bundle outState) {
         Bundle components = new Bundle();
         if (restoredState != null) {
             components.putAll(restoredState);

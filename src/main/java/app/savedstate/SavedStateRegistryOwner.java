@@ -1,10 +1,10 @@
 package app.savedstate;
 
-import app.annotation.NotNull;
+import androidx.annotation.NonNull;
 import app.lifecycle.LifecycleHolder;
 
 public interface SavedStateRegistryOwner extends LifecycleHolder {
 
-    @NotNull
+    @NonNull
     SavedStateRegistry getSavedStateRegistry();
 }

@@ -3,16 +3,16 @@ package app.savedstate;
 import android.view.View;
 import android.view.ViewParent;
 
-import app.annotation.MaybeNull;
-import app.annotation.NotNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 public final class ViewTreeOwners {
 
     private ViewTreeOwners() {
     }
 
-    @MaybeNull
-    public static SavedStateRegistryOwner getViewTreeOwner(@NotNull View view) {
+    @Nullable
+    public static SavedStateRegistryOwner getViewTreeOwner(@NonNull View view) {
         SavedStateRegistryOwner owner = (SavedStateRegistryOwner)view.getTag(SavedStateIds.ViewTreeIds.view_tree_saved_state_registry_owner);
 
         // Walk up the view hierarchy until a view carrying an owner is found.
@@ -24,7 +24,7 @@ public final class ViewTreeOwners {
         return owner;
     }
 
-    public static void setViewTreeOwner(@NotNull View view, @MaybeNull SavedStateRegistryOwner owner) {
+    public static void setViewTreeOwner(@NonNull View view, @Nullable SavedStateRegistryOwner owner) {
         view.setTag(SavedStateIds.ViewTreeIds.view_tree_saved_state_registry_owner, owner);
     }
 }

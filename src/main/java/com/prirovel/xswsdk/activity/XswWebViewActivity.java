@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import app.annotation.NotNull;
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import sdk.xsw.base.R;
@@ -204,7 +204,7 @@ public class XswWebViewActivity extends BaseTitleActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NotNull String[] permissions, @NotNull int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 333) {
             if (allGranted(grantResults)) {
                 openImagePicker();
