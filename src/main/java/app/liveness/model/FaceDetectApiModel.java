@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.util.Base64;
 
-import app.common.base.Log2;
+import app.common.base.SdkLog;
 import app.common.base.Result;
 import app.common.concurrent.TaskExecutor;
 import app.common.http.HttpCallback;
@@ -153,7 +153,7 @@ public class FaceDetectApiModel {
                 ReportHelper.reportFailure(code, message);
             }
         } catch (JSONException e) {
-            Log2.error(TAG, "Exception: " + e.toString());
+            SdkLog.error(TAG, "Exception: " + e.toString());
             message = context.getString(R.string.sdk_alive_detect_tip_parse_fail);
             ErrorCode resultErrorCode = ErrorCode.RESPONSE_DATA_PARSE_ERROR;
             int code = resultErrorCode.getCode();
@@ -204,7 +204,7 @@ public class FaceDetectApiModel {
         request.send(params, headers, httpOptions, new HttpCallback() {
             @Override
             public void onFailure(int code, String message) {
-                Log2.error(TAG, "onFailure():call=" + message);
+                SdkLog.error(TAG, "onFailure():call=" + message);
                 // The HTTP code is stored in result, so onComplete takes the network-failed tip
                 // branch for it.
                 result.set(code, message);
@@ -216,7 +216,7 @@ public class FaceDetectApiModel {
 
             @Override
             public void onSuccess(String json) {
-                Log2.info(TAG, "json:" + json);
+                SdkLog.info(TAG, "json:" + json);
                 result.set(200, json);
             }
         });
@@ -228,7 +228,7 @@ public class FaceDetectApiModel {
      * @param data 图片
      */
     public void detectPicture(final byte[] data, final ResultCallback callback) {
-        Log2.info(TAG, "alivePicDetectSuccess: " + DetectState.picDetectSuccess.get() + ",alivePicDetecting: " + DetectState.picDetecting.get()
+        SdkLog.info(TAG, "alivePicDetectSuccess: " + DetectState.picDetectSuccess.get() + ",alivePicDetecting: " + DetectState.picDetecting.get()
                 + ",aliveVideoRecording: " + DetectState.videoRecording.get());
         if (DetectState.videoRecording.get()) {
 
@@ -280,7 +280,7 @@ public class FaceDetectApiModel {
                 } else {
                     message = context.getString(R.string.sdk_alive_detect_network_failed);
                 }
-                Log2.info(TAG, "用时：" + timeCost + "毫秒");
+                SdkLog.info(TAG, "用时：" + timeCost + "毫秒");
                 // A tip is reported for every processed frame, including failures.
                 ReportHelper.reportResult(message);
             }

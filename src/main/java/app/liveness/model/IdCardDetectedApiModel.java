@@ -2,7 +2,7 @@ package app.liveness.model;
 
 import android.util.Base64;
 
-import app.common.base.Log2;
+import app.common.base.SdkLog;
 import app.common.http.HttpCallback;
 import app.common.http.HttpOptions;
 import app.common.http.HttpRequest;
@@ -51,7 +51,7 @@ public class IdCardDetectedApiModel implements IdCardDetector {
      * becomes onError 999999.
      */
     private void parseFrontResult(String json) {
-        Log2.info(TAG, "json received");
+        SdkLog.info(TAG, "json received");
         try {
             JSONObject jsonObject = new JSONObject(json);
             String code = jsonObject.optString("code");
@@ -150,7 +150,7 @@ public class IdCardDetectedApiModel implements IdCardDetector {
         request.send(params, headers, options, new HttpCallback() {
             @Override
             public void onFailure(int code, String message) {
-                Log2.error(TAG, "onFailure():call=" + message);
+                SdkLog.error(TAG, "onFailure():call=" + message);
                 ErrorCode resultErrorCode = ErrorCode.NETWORK_EXCEPTION;
                 int code1 = resultErrorCode.getCode();
                 String errorMessage = resultErrorCode.getMessage();
@@ -159,7 +159,7 @@ public class IdCardDetectedApiModel implements IdCardDetector {
 
             @Override
             public void onSuccess(String json) {
-                Log2.info(TAG, "json received");
+                SdkLog.info(TAG, "json received");
                 parseResult(json, side);
             }
         });
@@ -205,7 +205,7 @@ public class IdCardDetectedApiModel implements IdCardDetector {
         request.send(params, headers, options, new HttpCallback() {
             @Override
             public void onFailure(int code, String message) {
-                Log2.error(TAG, "onFailure():call=" + message);
+                SdkLog.error(TAG, "onFailure():call=" + message);
                 ErrorCode resultErrorCode = ErrorCode.NETWORK_EXCEPTION;
                 int code1 = resultErrorCode.getCode();
                 String errorMessage = resultErrorCode.getMessage();

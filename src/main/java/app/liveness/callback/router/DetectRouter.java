@@ -2,7 +2,7 @@ package app.liveness.callback.router;
 
 import android.util.Base64;
 
-import app.common.base.Log2;
+import app.common.base.SdkLog;
 import app.common.base.Result;
 import app.common.concurrent.TaskExecutor;
 import app.common.http.HttpCallback;
@@ -90,7 +90,7 @@ public class DetectRouter implements IdCardDetector {
             videoBytes = new byte[(int) file.length()];
             file.readFully(videoBytes);
         } catch (IOException e) {
-            Log2.error(TAG, "read video: " + e);
+            SdkLog.error(TAG, "read video: " + e);
             SdkManager.getInstance().onError(ErrorCode.VIDEO_PARSE_ERROR.getCode(),
                     ErrorCode.VIDEO_PARSE_ERROR.getMessage());
             return;
@@ -115,7 +115,7 @@ public class DetectRouter implements IdCardDetector {
         request.send(params, RequestParams.buildHeaders(encryptKey), options, new HttpCallback() {
             @Override
             public void onFailure(int code, String message) {
-                Log2.error(TAG, "onFailure():call=" + message);
+                SdkLog.error(TAG, "onFailure():call=" + message);
                 SdkManager.getInstance().onError(ErrorCode.ALIVE_DETECTED_NETWORK_ERROR.getCode(),
                         ErrorCode.ALIVE_DETECTED_NETWORK_ERROR.getMessage());
             }

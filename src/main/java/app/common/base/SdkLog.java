@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * SDK 日志
  */
-public class Log2 {
+public class SdkLog {
 
     public static void info(String tag, String message) {
         Log.i(tag, message);
