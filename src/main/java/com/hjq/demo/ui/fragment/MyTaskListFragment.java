@@ -24,7 +24,7 @@ import com.wandou.plan.R;
 import app.action.StatusAction;
 import app.annotation.SingleClick;
 import app.common.BaseFragment;
-import app.ui.adapter.TeamListAdapter;
+import app.ui.adapter.MyTaskListAdapter;
 import app.core.main.ui.dialog.InputDialog;
 import base.BaseAdapter;
 import base.BaseDialog;
@@ -55,7 +55,7 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
 
-    private TeamListAdapter listAdapter;
+    private MyTaskListAdapter listAdapter;
 
     private TextView indirect1Text;
 
@@ -135,7 +135,7 @@ public final class MyTaskListFragment extends BaseFragment<BaseActivity>
         refreshLayout = findViewById(R.id.rl_status_refresh);
         recyclerView = findViewById(R.id.rv_status_list);
 
-        listAdapter = new TeamListAdapter(getAttachActivity());
+        listAdapter = new MyTaskListAdapter(getAttachActivity());
         // Item clicks come back to onItemClick on this fragment.
         listAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(listAdapter);

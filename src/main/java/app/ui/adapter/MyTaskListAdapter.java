@@ -19,22 +19,22 @@ import app.image.loader.ImageLoader;
 /**
  *    desc   : 历史兑换记录列表适配器
  */
-public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> {
+public final class MyTaskListAdapter extends BaseListAdapter<MyTaskListApi.mList> {
 
-    public TeamListAdapter(Context context) {
+    public MyTaskListAdapter(Context context) {
         super(context);   }
 
     @NonNull
     @Override
-    public TeamListAdapter.TeamListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TeamListAdapter.TeamListHolder();
+    public MyTaskListAdapter.MyTaskListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new MyTaskListAdapter.MyTaskListHolder();
     }
 
     /**
      * Views are looked up once per holder. bind writes only the icon, auth, label, name, team id,
      * income and remark views.
      */
-    public final class TeamListHolder extends BaseAdapter<BaseAdapter<?>.BaseViewHolder>.BaseViewHolder {
+    public final class MyTaskListHolder extends BaseAdapter<BaseAdapter<?>.BaseViewHolder>.BaseViewHolder {
         private final TextView authView;
         private final TextView levelView;
         private final TextView teamIdView;
@@ -49,7 +49,7 @@ public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.mList> 
         private final TextView incomeView;
          private final CheckBox checkBox;
 
-        private TeamListHolder() {
+        private MyTaskListHolder() {
             super(R.layout.teamlist_item);
             authView = findViewById(R.id.tv_team_auth);
             levelView = findViewById(R.id.tv_level);
