@@ -26,7 +26,7 @@ import app.action.StatusAction;
 import app.annotation.SingleClick;
 import app.common.BaseFragment;
 import app.core.main.ui.dialog.InputDialog;
-import app.ui.adapter.TeamListAdapter2;
+import app.ui.adapter.TeamListAdapter;
 import base.BaseAdapter;
 import base.BaseDialog;
 import support.kit.app.activity.BaseActivity;
@@ -47,7 +47,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     private LinearLayout searchLayout;
     private TextView searchText,deleteText,indirects2Text,indirectsText,indirect2Text,indirect1Text;
 
-    private TeamListAdapter2 teamAdapter;
+    private TeamListAdapter teamAdapter;
     public String filterKeyword = "";
     public String filterLevel = "0";
     public static TeamListFragment newInstance() {
@@ -73,7 +73,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
         recyclerView = findViewById(R.id.rv_status_list);
         // The click listener is set before the adapter is attached, so taps on the first bound
         // rows already reach onItemClick.
-        teamAdapter = new TeamListAdapter2(getAttachActivity());
+        teamAdapter = new TeamListAdapter(getAttachActivity());
         teamAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(teamAdapter);
         refreshLayout.setOnRefreshLoadMoreListener(this);

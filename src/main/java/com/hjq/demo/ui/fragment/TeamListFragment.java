@@ -30,7 +30,7 @@ import app.common.BaseFragment;
 import base.BaseAdapter;
 import base.BaseDialog;
 import support.kit.app.activity.BaseActivity;
-import app.ui.adapter.TeamListAdapter2;
+import app.ui.adapter.TeamListAdapter;
 import app.core.main.ui.dialog.InputDialog;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerView;
 
-    private TeamListAdapter2 adapter;
+    private TeamListAdapter adapter;
 
     public static TeamListFragment newInstance() {
         return new TeamListFragment();
@@ -100,7 +100,7 @@ public final class TeamListFragment extends BaseFragment<BaseActivity>
 
         // The adapter must exist and have its click listener set before it is attached to the
         // list.
-        adapter = new TeamListAdapter2(getAttachActivity());
+        adapter = new TeamListAdapter(getAttachActivity());
         adapter.setOnItemClickListener(this);
 
         recyclerView.setAdapter(adapter);

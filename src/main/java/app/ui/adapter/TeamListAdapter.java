@@ -23,9 +23,9 @@ import base.BaseAdapter;
 /**
  * Binds TeamListApi.mList rows into teamlist_item, with a single holder type for every row.
  */
-public final class TeamListAdapter2 extends BaseListAdapter<TeamListApi.mList> {
+public final class TeamListAdapter extends BaseListAdapter<TeamListApi.mList> {
 
-    public TeamListAdapter2(Context context) {
+    public TeamListAdapter(Context context) {
         super(context);
     }
 
@@ -79,12 +79,12 @@ public final class TeamListAdapter2 extends BaseListAdapter<TeamListApi.mList> {
         @Override
         public void bind(int position) {
 
-            ImageLoader.with(TeamListAdapter2.this.getContext())
+            ImageLoader.with(TeamListAdapter.this.getContext())
                             .asBitmap()
                             .load(R.drawable.icon_copy)
                             .into(copyIcon);
 
-            ImageLoader.with(TeamListAdapter2.this.getContext())
+            ImageLoader.with(TeamListAdapter.this.getContext())
                             .load(R.drawable.icon_mine_head)
                             .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
                             .into(albumIcon);
