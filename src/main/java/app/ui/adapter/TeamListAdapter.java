@@ -59,21 +59,21 @@ public final class TeamListAdapter extends BaseListAdapter<TeamListApi.mList> {
          */
         private TeamViewHolder() {
             super(R.layout.teamlist_item);
-            phoneLayout = (LinearLayout) findViewById(R.id.ll_phone);
-            phoneText = (TextView) findViewById(R.id.tv_phone);
-            levelText = (TextView) findViewById(R.id.tv_level);
-            authText = (TextView) findViewById(R.id.tv_team_auth);
-            teamIdText = (TextView) findViewById(R.id.tv_team_id);
-            copyLayout = (LinearLayout) findViewById(R.id.ll_copy);
-            copyIcon = (ImageView) findViewById(R.id.iv_copy);
-            albumIcon = (ImageView) findViewById(R.id.iv_album_icon);
-            peaAmountText = (TextView) findViewById(R.id.tv_pea_amount);
-            albumNameText = (TextView) findViewById(R.id.tv_album_name);
-            albumRemarkText = (TextView) findViewById(R.id.tv_album_remark);
-            dailyIncomeLabelText = (TextView) findViewById(R.id.tv_team_dailyIncome_name);
-            levelTagText = (TextView) findViewById(R.id.tv_cengji);
-            dailyIncomeText = (TextView) findViewById(R.id.tv_team_dailyIncome);
-            albumCheckBox = (CheckBox) findViewById(R.id.rb_album_check);
+            phoneLayout = findViewById(R.id.ll_phone);
+            phoneText = findViewById(R.id.tv_phone);
+            levelText = findViewById(R.id.tv_level);
+            authText = findViewById(R.id.tv_team_auth);
+            teamIdText = findViewById(R.id.tv_team_id);
+            copyLayout = findViewById(R.id.ll_copy);
+            copyIcon = findViewById(R.id.iv_copy);
+            albumIcon = findViewById(R.id.iv_album_icon);
+            peaAmountText = findViewById(R.id.tv_pea_amount);
+            albumNameText = findViewById(R.id.tv_album_name);
+            albumRemarkText = findViewById(R.id.tv_album_remark);
+            dailyIncomeLabelText = findViewById(R.id.tv_team_dailyIncome_name);
+            levelTagText = findViewById(R.id.tv_cengji);
+            dailyIncomeText = findViewById(R.id.tv_team_dailyIncome);
+            albumCheckBox = findViewById(R.id.rb_album_check);
         }
 
         @Override

@@ -86,11 +86,11 @@ public final class TopTeamListAdapter extends BaseListAdapter<TopTeamListApi.mLi
 
         private TopTeamViewHolder() {
             super(R.layout.topteamlist_item);
-            indexText = (TextView) findViewById(R.id.tv_index);
-            indexIcon = (ImageView) findViewById(R.id.iv_index);
-            coinCountText = (TextView) findViewById(R.id.tv_coin_count);
-            progressBar = (ProgressBar) findViewById(R.id.pb);
-            userNameText = (TextView) findViewById(R.id.tv_user_name);
+            indexText = findViewById(R.id.tv_index);
+            indexIcon = findViewById(R.id.iv_index);
+            coinCountText = findViewById(R.id.tv_coin_count);
+            progressBar = findViewById(R.id.pb);
+            userNameText = findViewById(R.id.tv_user_name);
 
         }
 

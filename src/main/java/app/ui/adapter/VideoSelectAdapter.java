@@ -58,10 +58,10 @@ public final class VideoSelectAdapter extends BaseListAdapter<VideoSelectActivit
 
         private VideoViewHolder() {
             super(R.layout.video_select_item);
-            thumbnailIcon = (ImageView) findViewById(R.id.iv_video_select_image);
-            selectCheckBox = (CheckBox) findViewById(R.id.iv_video_select_check);
-            durationText = (TextView) findViewById(R.id.tv_video_select_duration);
-            sizeText = (TextView) findViewById(R.id.tv_video_select_size);
+            thumbnailIcon = findViewById(R.id.iv_video_select_image);
+            selectCheckBox = findViewById(R.id.iv_video_select_check);
+            durationText = findViewById(R.id.tv_video_select_duration);
+            sizeText = findViewById(R.id.tv_video_select_size);
         }
 
         @Override

@@ -61,11 +61,11 @@ public final class UpdateDialogs {
             // finishes.
             setCancelable(false);
 
-            nameText = (TextView) findViewById(R.id.tv_update_name);
-            contentText = (TextView) findViewById(R.id.tv_update_content);
-            progressBar = (ProgressBar) findViewById(R.id.pb_update_progress);
-            updateButton = (TextView) findViewById(R.id.tv_update_update);
-            closeButton = (TextView) findViewById(R.id.tv_update_close);
+            nameText = findViewById(R.id.tv_update_name);
+            contentText = findViewById(R.id.tv_update_content);
+            progressBar = findViewById(R.id.pb_update_progress);
+            updateButton = findViewById(R.id.tv_update_update);
+            closeButton = findViewById(R.id.tv_update_close);
 
             setOnClickListener(updateButton, closeButton);
             // Lets long release notes scroll inside the text view.
