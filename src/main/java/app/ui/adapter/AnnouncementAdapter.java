@@ -50,8 +50,8 @@ public final class AnnouncementAdapter extends BaseListAdapter<AnnouncementApi.L
         }
 
         /**
-         * Non-empty e() is loaded as a bitmap. Null or "" falls back to the bundled drawable, so
-         * every row gets an image.
+         * Non-empty getImage() is loaded as a bitmap. Null or "" falls back to the bundled drawable,
+         * so every row gets an image.
          */
         @Override
         public void bind(int index) {

@@ -42,8 +42,8 @@ public final class GameImageAdapter extends BaseListAdapter<ChatApi.ListBean> {
         }
 
         /**
-         * d() of the item at index is loaded on every bind, so a recycled holder is given the
-         * current item's image.
+         * getImage() of the item at index is loaded on every bind, so a recycled holder is given
+         * the current item's image.
          */
         @Override
         public void bind(int index) {

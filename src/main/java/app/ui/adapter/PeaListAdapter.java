@@ -31,7 +31,7 @@ public final class PeaListAdapter extends BaseListAdapter<PeaListDetailsApi.Pea>
     }
 
     /**
-     * Holder for one pea detail row; name, amount and remark come from j(), a() and e().
+     * Holder for one pea detail row, showing getName(), getAmount() and getRemark().
      */
     public final class PeaListHolder extends BaseAdapter<BaseAdapter<?>.BaseViewHolder>.BaseViewHolder {
 

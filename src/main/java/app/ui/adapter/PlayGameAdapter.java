@@ -41,7 +41,7 @@ public final class PlayGameAdapter extends BaseListAdapter<PlayGameApi.ListBean>
         }
 
         /**
-         * d() of the item is loaded into the image on each bind.
+         * getImage() of the item is loaded into the image on each bind.
          */
         @Override
         public void bind(int index) {
