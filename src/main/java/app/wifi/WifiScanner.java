@@ -20,8 +20,7 @@ public class WifiScanner {
         // empty list, but never null.
         try {
             //获取上下文将wifi管理类拿出来去搜索 拿到一组搜索到的数据。
-            Context ctx = context;
-            WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
+            WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             List<ScanResult> sr = wm.getScanResults();
             // If the results are null, the loop inside throws, and the catch below turns that into
             // an empty list.
