@@ -118,7 +118,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
      * The retry listener waits 1000 ms before reinitialising, then runs afterRetry right away
      * without waiting for that reload.
      */
-    private   void   bindPresenterCallback(){
+    private   void   bindRetryListener(){
         statusHelper.setOnRetryListener(new PageStateHelper.OnRetryListener() {
             @Override
             public void onRetry() {
@@ -316,11 +316,11 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
         explainLayout = findViewById(R.id.ll_explain);
         refreshLayout = findViewById(R.id.srl);
         refreshLayout.setOnRefreshListener(this);
-        // statusHelper must exist before bindPresenterCallback, which dereferences it. The load
+        // statusHelper must exist before bindRetryListener, which dereferences it. The load
         // callbacks also call showContent and showError on it.
         statusHelper =PageStateHelper.attach(refreshLayout);
         statusHelper.init();
-        bindPresenterCallback();
+        bindRetryListener();
         // The font is loaded from resources each time the view is built and applied only to the
         // title view.
         Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.blackbody);
