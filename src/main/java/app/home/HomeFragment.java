@@ -89,7 +89,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
     private LinearLayout productionLayout;
     private LinearLayout taskTodayLayout;
     private LinearLayout messageLayout;
-    private AppCompatImageView secondFloorImage;
+    private AppCompatImageView avatarImage;
 
 
     /**
@@ -146,7 +146,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
         homeShopLayout = findViewById(R.id.ll_home_shop);
         production03Layout = findViewById(R.id.ll_production_03);
         productionLayout = findViewById(R.id.ll_production);
-        secondFloorImage = findViewById(R.id.iv_second_floor_background);
+        avatarImage = findViewById(R.id.iv_second_floor_background);
 
         ImageLoader.with(getContext()).
                 asGif().
@@ -487,7 +487,7 @@ public final class HomeFragment extends BaseFragment<HomeActivity>
                                 .placeholder(R.drawable.icon_mine_head)
                                 .error(R.drawable.icon_mine_head)
                                 .circleCrop()
-                                .into(secondFloorImage);
+                                .into(avatarImage);
                         // Only levels 0–5 have icons; any other level leaves the previous image in
                         // place.
                         if (data.getData().getUser().getLevel() == 0) {

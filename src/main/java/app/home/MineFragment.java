@@ -66,7 +66,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
     private TextView peaTradeText;
     private TextView peaFreezeText,tradeFeeText;
     private TitleBar titleBar;
-    private ImageView backgroundImage;
+    private ImageView avatarImage;
     private ImageView levelIcon;
     private ImageView agentIcon;
     private LinearLayout authLayout,settingLayout,passwordLayout,orderLayout,
@@ -195,14 +195,13 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
                         // Without that, an icon from an earlier response would stay after the
                         // agent type changes.
                         agentIcon.setVisibility(View.VISIBLE);
-                        // Despite the field name, backgroundImage shows the avatar. A missing or
-                        // failing URL falls back to the default head icon.
+                        // A missing or failing avatar URL falls back to the default head icon.
                         ImageLoader.with(MineFragment.this)
                                 .load(data.getData().getAvatar())
                                 .placeholder(R.drawable.icon_mine_head)
                                 .error(R.drawable.icon_mine_head)
                                 .circleCrop()
-                                .into(backgroundImage);
+                                .into(avatarImage);
                         // Agent types 1, 2 and 3 map to the blue, gray and gold icons. Any other
                         // value hides the icon.
                         if (data.getData().getAgentType() == 1) {
@@ -288,7 +287,7 @@ public final class MineFragment extends BaseFragment<HomeActivity> implements Sw
         R.id.ll_mine_pea,R.id.tv_mine_id);
         teamLayout = findViewById(R.id.ll_team);
         peasText =  findViewById(R.id.tv_peas);
-        backgroundImage = findViewById(R.id.iv_second_floor_background);
+        avatarImage = findViewById(R.id.iv_second_floor_background);
         tradeFeeText = findViewById(R.id.tv_mine_tradeFee);
         indirectOneText = findViewById(R.id.tv_indirec1);
         indirectTwoText = findViewById(R.id.tv_indirec2);
