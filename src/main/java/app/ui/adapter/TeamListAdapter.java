@@ -1,6 +1,7 @@
 package app.ui.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -9,92 +10,122 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.hjq.demo.http.api.MyTaskListApi;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.MultiTransformation;
+import com.hjq.demo.http.api.TeamListApi;
 import com.wandou.plan.R;
 
-import base.BaseAdapter;
 import app.common.BaseListAdapter;
 import app.image.loader.ImageLoader;
+import base.BaseAdapter;
 
 /**
- *    desc   : 历史兑换记录列表适配器
+ * Binds TeamListApi.Member rows into teamlist_item, with a single holder type for every row.
  */
-public final class TeamListAdapter extends BaseListAdapter<MyTaskListApi.Task> {
+public final class TeamListAdapter extends BaseListAdapter<TeamListApi.Member> {
 
     public TeamListAdapter(Context context) {
-        super(context);   }
+        super(context);
+    }
 
     @NonNull
     @Override
-    public TeamListAdapter.TeamListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new TeamListAdapter.TeamListHolder();
+    public TeamViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new TeamViewHolder();
     }
 
-    /**
-     * Views are looked up once per holder. bind writes only the icon, auth, label, name, team id,
-     * income and remark views.
-     */
-    public final class TeamListHolder extends BaseAdapter<BaseAdapter<?>.BaseViewHolder>.BaseViewHolder {
-        private final TextView authView;
-        private final TextView levelView;
-        private final TextView teamIdView;
+    public final class TeamViewHolder extends BaseAdapter<BaseAdapter<?>.BaseViewHolder>.BaseViewHolder {
+
+        private final LinearLayout phoneLayout;
+        private final TextView phoneText;
+        private final TextView levelText,authText;
+        private final TextView teamIdText;
         private final LinearLayout copyLayout;
         private final ImageView copyIcon;
-        private final ImageView iconView;
-        private final TextView amountView;
-        private final TextView nameView;
-        private final TextView remarkView;
-        private final TextView incomeLabelView;
-        private final TextView levelTextView;
-        private final TextView incomeView;
-         private final CheckBox checkBox;
+        private final ImageView albumIcon;
+        private final TextView peaAmountText;
+        private final TextView albumNameText;
+        private final TextView albumRemarkText;
 
-        private TeamListHolder() {
+        private final TextView dailyIncomeLabelText;
+        private final TextView levelTagText;
+        private final TextView dailyIncomeText;
+        private final CheckBox albumCheckBox;
+
+        /**
+         * Views are looked up once per holder. bind only changes their content, so every branch of
+         * bind must set each view it touches, because holders are reused across rows.
+         */
+        private TeamViewHolder() {
             super(R.layout.teamlist_item);
-            authView = findViewById(R.id.tv_team_auth);
-            levelView = findViewById(R.id.tv_level);
-            teamIdView = findViewById(R.id.tv_team_id);
+            phoneLayout = findViewById(R.id.ll_phone);
+            phoneText = findViewById(R.id.tv_phone);
+            levelText = findViewById(R.id.tv_level);
+            authText = findViewById(R.id.tv_team_auth);
+            teamIdText = findViewById(R.id.tv_team_id);
             copyLayout = findViewById(R.id.ll_copy);
             copyIcon = findViewById(R.id.iv_copy);
-            iconView = findViewById(R.id.iv_album_icon);
-            amountView = findViewById(R.id.tv_pea_amount);
-            nameView = findViewById(R.id.tv_album_name);
-            remarkView = findViewById(R.id.tv_album_remark);
-            incomeLabelView = findViewById(R.id.tv_team_dailyIncome_name);
-            levelTextView = findViewById(R.id.tv_cengji);
-            incomeView = findViewById(R.id.tv_team_dailyIncome);
-             checkBox = findViewById(R.id.rb_album_check);
+            albumIcon = findViewById(R.id.iv_album_icon);
+            peaAmountText = findViewById(R.id.tv_pea_amount);
+            albumNameText = findViewById(R.id.tv_album_name);
+            albumRemarkText = findViewById(R.id.tv_album_remark);
+            dailyIncomeLabelText = findViewById(R.id.tv_team_dailyIncome_name);
+            levelTagText = findViewById(R.id.tv_cengji);
+            dailyIncomeText = findViewById(R.id.tv_team_dailyIncome);
+            albumCheckBox = findViewById(R.id.rb_album_check);
         }
 
         @Override
-        public void bind(int index) {
-            // The pack level picks the icon in pairs: 1–2, 3–4, 5–6 and 7–8 each map to one drawable.
-            // Any other value clears iconView.
-            if (getItem(index).getPack().getLevel() == 1 ||getItem(index).getPack().getLevel() == 2){
-                ImageLoader.with(getContext()).load(R.drawable.ic_home_1).into(iconView);
-            }else if(getItem(index).getPack().getLevel() == 3 ||getItem(index).getPack().getLevel() == 4){
-                ImageLoader.with(getContext()).load(R.drawable.ic_home_2).into(iconView);
-            }else if(getItem(index).getPack().getLevel() == 5 ||getItem(index).getPack().getLevel() == 6){
-                ImageLoader.with(getContext()).load(R.drawable.ic_home_3).into(iconView);
-            }else if(getItem(index).getPack().getLevel() == 7 ||getItem(index).getPack().getLevel() == 8){
-                ImageLoader.with(getContext()).load(R.drawable.ic_home_4).into(iconView);
-            }else{
-                ImageLoader.with(getContext()).clear(iconView);
+        public void bind(int position) {
+
+            ImageLoader.with(TeamListAdapter.this.getContext())
+                            .asBitmap()
+                            .load(R.drawable.icon_copy)
+                            .into(copyIcon);
+
+            ImageLoader.with(TeamListAdapter.this.getContext())
+                            .load(R.drawable.icon_mine_head)
+                            .transform(new MultiTransformation<>(new CenterCrop(), new CircleCrop()))
+                            .into(albumIcon);
+
+            dailyIncomeLabelText.setText("今日收益");
+            albumNameText.setText(getItem(position).getNickname());
+            teamIdText.setText(getItem(position).getUserCode());
+            // Concatenating with "" turns the value into text. Passing an int straight to setText
+            // would be read as a string resource id.
+            dailyIncomeText.setText(getItem(position).getDailyIncome() + "");
+            albumRemarkText.setText("加入时间 " + getItem(position).getCreateTime());
+            // cengji 0 and 1 get their own labels. Every other value, negative ones included,
+            // falls through to the last label.
+            if (getItem(position).getCengji() == 0) {
+                levelTagText.setText("直推");
+            } else if (getItem(position).getCengji() == 1) {
+                levelTagText.setText("间推");
+            } else {
+                levelTagText.setText("无限代");
             }
-            // Only a validity equal to 30 shows 高级; every other value, including 0, shows 初级.
-            if(getItem(index).getValidity() == 30){
-                authView.setText("高级");
-            }else{
-                authView.setText("初级");
+
+            // Only the exact string "1" counts as verified. Any other value shows the unverified
+            // label.
+            authText.setText(getItem(position).getIsAuth().equals("1") ? "已实名":"未实名");
+            // Without level info the text is cleared, so a recycled holder does not keep the
+            // previous row's level.
+            levelText.setText(getItem(position).getLevelInfo() != null ? getItem(position).getLevelInfo().getName() : "");
+            String phone = getItem(position).getPhone();
+            // An empty number hides the whole phone row and clears its text, so a recycled holder
+            // never shows the previous member's number.
+            if (phone.length() > 0) {
+                phoneLayout.setVisibility(View.VISIBLE);
+                // 隐藏手机号中间四位
+                phone = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+                // For example, 13812345678 is shown as 138****5678. A string with no run of 11
+                // digits is shown unchanged.
+                phoneText.setText(phone);
+            } else {
+                phoneLayout.setVisibility(View.GONE);
+                phoneText.setText("");
             }
-            incomeLabelView.setText("已产出");
-            nameView.setText("兑换包名称：" + getItem(index).getPack().getName());
-            teamIdView.setText("任务等级" + getItem(index).getLevel());
-            // Appending "" passes text to setText. The numeric output therefore shows as digits rather
-            // than being taken as a resource id.
-            incomeView.setText(getItem(index).getOutput()+"");
-            remarkView.setText("兑换日期 " + getItem(index).getCreateTime());
         }
     }
-
 }
