@@ -42,10 +42,10 @@ public final class PackTaskFragment extends BaseFragment<HomeActivity>
         // The value goes into the fragment arguments, so it is restored with the arguments when
         // the fragment is recreated.
         Bundle args = new Bundle();
-        PackTaskFragment fragmentng = new PackTaskFragment();
+        PackTaskFragment fragment = new PackTaskFragment();
         args.putString(ARGUMENT_KEY, value);
-        fragmentng.setArguments(args);
-        return fragmentng;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private Button commitButton;

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WifiScanner {
     public static List<WifiInfo> scanNearbyNetworks(Context context) {
-        ArrayList<WifiInfo> WifiInfoList = new ArrayList<>();
+        ArrayList<WifiInfo> wifiInfoList = new ArrayList<>();
         // Any exception ends the scan. The caller gets what was collected so far, possibly an
         // empty list, but never null.
         try {
@@ -32,13 +32,13 @@ public class WifiScanner {
                     item.setSsid(sr.get(i).SSID);
                     item.setCapabilities(sr.get(i).capabilities);
                     item.setLevel(sr.get(i).level);
-                    WifiInfoList.add(item);
+                    wifiInfoList.add(item);
                 }
             }
         } catch (Exception ex) {
 
         }
-        return WifiInfoList;
+        return wifiInfoList;
     }
 
     /**
